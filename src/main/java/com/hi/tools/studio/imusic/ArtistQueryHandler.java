@@ -1,0 +1,22 @@
+package com.hi.tools.studio.imusic;
+
+import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
+import android.database.Cursor;
+
+/**
+ * Hands the cursor from an asynchronous query to the artist adapter.
+ */
+class ArtistQueryHandler extends AsyncQueryHandler {
+	final ArtistBrowser owner;
+
+	ArtistQueryHandler(ArtistBrowser owner, ContentResolver res) {
+		super(res);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+		owner.adapter.init(cursor);
+	}
+}

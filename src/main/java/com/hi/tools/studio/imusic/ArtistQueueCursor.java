@@ -1,0 +1,246 @@
+package com.hi.tools.studio.imusic;
+
+import android.database.AbstractCursor;
+import android.database.Cursor;
+import android.os.RemoteException;
+import android.provider.MediaStore;
+
+import java.util.Arrays;
+
+/**
+ * Shows the service queue in queue order over a media store cursor sorted by _id. Queue positions
+ * map to backing rows in onMove.
+ */
+class ArtistQueueCursor extends AbstractCursor
+{
+	ArtistAlbumBrowserActivityNew activity;
+
+    /**
+     * Reloads ids from the service and positions from the media store. On an empty queue, a
+     * RemoteException or a null query, the count stays 0.
+     */
+    private void queryTracks()
+    {
+        cursor = null;
+        try
+        {
+            ids = service.getQueue();
+        }
+        catch(RemoteException remoteexception)
+        {
+            ids = new long[0];
+        }
+        mSize = ids.length;
+        if(mSize == 0)
+            return;
+        // Example: queue {5, 9, 7} builds "_id IN (5,9,7)", with no comma after the last id.
+        StringBuilder where = new StringBuilder();
+        where.append("_id IN (");
+        for(int i = 0; i < mSize; i++)
+        {
+            where.append(ids[i]);
+            if(i < mSize - 1)
+                where.append(",");
+        }
+
+        where.append(")");
+        cursor = MusicUtils.query(activity, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, where.toString(), null, "_id");
+        if(cursor == null)
+        {
+            mSize = 0;
+            return;
+        }
+        // The _id sort keeps positions ascending, which the binary searches here and in onMove
+        // depend on.
+        int size = cursor.getCount();
+        positions = new long[size];
+        cursor.moveToFirst();
+        int columnidx = cursor.getColumnIndexOrThrow("_id");
+        for(int i = 0; i < size; i++)
+        {
+            positions[i] = cursor.getLong(columnidx);
+            cursor.moveToNext();
+        }
+
+        cursor.moveToFirst();
+        currentPos = -1;
+        try
+        {
+            // drop queue entries whose tracks are no longer in the media store
+            int numremoved = 0;
+            // Ids not found in positions are removed through the service. If any were removed, the
+            // queue is fetched again and the count updated.
+            for(int i = ids.length - 1; i >= 0; i--)
+            {
+                long id = ids[i];
+                if(Arrays.binarySearch(positions, id) < 0)
+                    numremoved += service.removeTrackById(id);
+            }
+
+            if(numremoved > 0)
+            {
+                ids = service.getQueue();
+                mSize = ids.length;
+                if(mSize == 0)
+                {
+                    positions = null;
+                    return;
+                }
+            }
+        }
+        catch(RemoteException remoteexception1)
+        {
+            ids = new long[0];
+        }
+    }
+
+    /**
+     * Removes one queue entry and shifts later ids down by one. Example: {4, 8, 6} at index 1
+     * becomes {4, 6}. Also returns true when the service throws.
+     */
+    public boolean removeItem(int index)
+    {
+        try
+        {
+            if(service.removeQueueRange(index, index) == 0)
+                return false;
+            mSize--;
+            for(int i = index; i < mSize; i++)
+                ids[i] = ids[i + 1];
+
+            // Re-seeks the backing row, since the id at currentPos may have changed.
+            onMove(-1, currentPos);
+        }
+        catch(RemoteException remoteexception) { }
+        return true;
+    }
+
+    public void deactivate()
+    {
+        if(cursor != null)
+            cursor.deactivate();
+    }
+
+    /**
+     * Moves the entry through the service, then reloads ids; the count stays the same.
+     */
+    public void moveItem(int from, int to)
+    {
+        try
+        {
+            service.moveQueueItem(from, to);
+            ids = service.getQueue();
+            onMove(-1, currentPos);
+        }
+        catch(RemoteException remoteexception) { }
+    }
+
+    public String[] getColumnNames()
+    {
+        return projection;
+    }
+
+    public int getCount()
+    {
+        return mSize;
+    }
+
+    public double getDouble(int i)
+    {
+        return cursor.getDouble(i);
+    }
+
+    public float getFloat(int i)
+    {
+        return cursor.getFloat(i);
+    }
+
+    /**
+     * If the read throws, a content change is signalled and 0 is returned; getLong and getString
+     * fall back to 0L and "".
+     */
+    public int getInt(int i)
+    {
+        int j;
+        try
+        {
+            j = cursor.getInt(i);
+        }
+        catch(Exception ex)
+        {
+            onChange(true);
+            j = 0;
+        }
+        return j;
+    }
+
+    public long getLong(int i)
+    {
+        long l;
+        try
+        {
+            l = cursor.getLong(i);
+        }
+        catch(Exception ex)
+        {
+            onChange(true);
+            l = 0L;
+        }
+        return l;
+    }
+
+    public short getShort(int i)
+    {
+        return cursor.getShort(i);
+    }
+
+    public String getString(int i)
+    {
+        String s;
+        try
+        {
+            s = cursor.getString(i);
+        }
+        catch(Exception ex)
+        {
+            onChange(true);
+            s = "";
+        }
+        return s;
+    }
+
+    public boolean isNull(int i)
+    {
+        return cursor.isNull(i);
+    }
+
+    /**
+     * Finds the backing row by searching positions for the id at newPosition. Returns false with
+     * no data or when newPosition is past the end of ids.
+     */
+    public boolean onMove(int oldPosition, int newPosition)
+    {
+        if(oldPosition == newPosition)
+            return true;
+        if(ids == null || positions == null || newPosition >= ids.length)
+            return false;
+        long id = ids[newPosition];
+        int cursorpos = Arrays.binarySearch(positions, id);
+        cursor.moveToPosition(cursorpos);
+        currentPos = newPosition;
+        return true;
+    }
+
+    public boolean requery()
+    {
+        queryTracks();
+        return true;
+    }
+    private int mSize;
+    private String[] projection;
+    private Cursor cursor;
+    private IPlaybackService service;
+    private long[] ids;
+    private long[] positions;
+    private int currentPos;
+}

@@ -1,0 +1,44 @@
+package com.hi.tools.studio.imusic;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.drawable.Drawable;
+
+public class BitmapDrawable2 extends Drawable
+{
+
+    public BitmapDrawable2(Bitmap bitmap)
+    {
+        mBitmap = bitmap;
+    }
+
+    /**
+     * Draws the bitmap unscaled at the canvas origin, ignoring the drawable's bounds.
+     */
+    public void draw(Canvas canvas)
+    {
+        canvas.drawBitmap(mBitmap, 0.0F, 0.0F, null);
+    }
+
+    public Bitmap getBitmap()
+    {
+        return mBitmap;
+    }
+
+    public int getOpacity()
+    {
+        // -1 is PixelFormat.TRANSLUCENT. Alpha and color filter calls are ignored.
+        return -1;
+    }
+
+    public void setAlpha(int i)
+    {
+    }
+
+    public void setColorFilter(ColorFilter colorfilter)
+    {
+    }
+
+    private Bitmap mBitmap;
+}

@@ -1,0 +1,22 @@
+package com.hi.tools.studio.imusic;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Per-row view references and a char buffer held for ArtistAdapter rows.
+ */
+class ListItemHolder2 {
+	final ArtistAdapter adapter;
+    TextView title;
+    TextView subtitle;
+    RelativeLayout container;
+    ImageView arrow;
+    ImageView icon;
+    char[] charBuffer;
+    
+    ListItemHolder2(ArtistAdapter a){
+    	adapter = a;
+    }
+}

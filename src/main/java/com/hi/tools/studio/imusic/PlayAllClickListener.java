@@ -1,0 +1,23 @@
+package com.hi.tools.studio.imusic;
+
+import android.view.View;
+
+class PlayAllClickListener implements View.OnClickListener {
+    final TrackBrowserActivity activity;
+
+    PlayAllClickListener(TrackBrowserActivity owner2) {
+        activity =  owner2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // "nowplaying" means the list shows the current queue, so the cursor is played. Otherwise
+        // playlist must hold a numeric id, and Long.valueOf throws NumberFormatException if it
+        // does not.
+        if (activity.playlist.equals("nowplaying")) {
+            MusicUtils.playAll(activity.mContext, activity.trackCursor);
+        } else {
+            MusicUtils.playPlaylist(activity.mContext, Long.valueOf(activity.playlist).longValue());
+        }
+    }
+}

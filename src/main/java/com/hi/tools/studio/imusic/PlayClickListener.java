@@ -1,0 +1,18 @@
+package com.hi.tools.studio.imusic;
+
+import android.view.View;
+
+class PlayClickListener implements View.OnClickListener {
+    final TrackBrowserActivity activity;
+
+    PlayClickListener(TrackBrowserActivity owner2) {
+        activity =  owner2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Always plays the current trackCursor, whereas PlayAllClickListener plays by playlist id
+        // when the list is not the queue.
+        MusicUtils.playAll(activity.mContext, activity.trackCursor);
+    }
+}

@@ -1,0 +1,20 @@
+package com.hi.tools.studio.imusic;
+
+import android.content.Intent;
+import android.view.View;
+
+class PlaylistSettingsListener implements View.OnClickListener {
+    final PlaylistBrowserActivity activity;
+
+    PlaylistSettingsListener(PlaylistBrowserActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens settings with no transition animation.
+        Intent intent = new Intent(activity, SettingsActivity.class);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(0, 0);
+    }
+}

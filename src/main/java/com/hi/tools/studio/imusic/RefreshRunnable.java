@@ -1,0 +1,13 @@
+package com.hi.tools.studio.imusic;
+
+class RefreshRunnable implements Runnable {
+	final TrackBrowserActivity activity;;
+	RefreshRunnable(TrackBrowserActivity owner2) {
+		activity =  owner2;
+	}
+	@Override
+	public void run() {
+        // Wraps refreshTrackList so it can be scheduled as a Runnable.
+        activity.refreshTrackList();
+    }
+}

@@ -1,0 +1,13 @@
+package com.hi.tools.studio.imusic;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Views and title buffer kept for one list row.
+ */
+class RowHolder2 {
+    char[] titleBuffer;
+    TextView subtitle;
+    RelativeLayout layout;
+}

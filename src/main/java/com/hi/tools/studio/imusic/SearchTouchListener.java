@@ -1,0 +1,28 @@
+package com.hi.tools.studio.imusic;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SearchTouchListener implements View.OnTouchListener {
+    final TrackBrowserActivity activity;
+
+    SearchTouchListener(TrackBrowserActivity owner2) {
+        activity =  owner2;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Only a press while the edit box is hidden swaps the label for an empty, focused box and
+        // enters search mode. Later touches change nothing.
+        if ((event.getAction() == MotionEvent.ACTION_DOWN)
+                && (activity.searchEditText.getVisibility() == View.GONE)) {
+            activity.searchLabel.setVisibility(View.GONE);
+            activity.searchEditText.setVisibility(View.VISIBLE);
+            activity.searchEditText.setText("");
+            activity.searchEditText.requestFocus();
+            activity.setSearchMode(true);
+        }
+        // Every touch is consumed, so the view gets no default touch handling.
+        return true;
+    }
+}

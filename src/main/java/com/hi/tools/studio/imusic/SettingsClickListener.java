@@ -1,0 +1,20 @@
+package com.hi.tools.studio.imusic;
+
+import android.content.Intent;
+import android.view.View;
+
+class SettingsClickListener implements View.OnClickListener {
+    final TrackBrowserActivity activity;
+
+    SettingsClickListener(TrackBrowserActivity owner2) {
+        activity =  owner2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, SettingsActivity.class);
+        activity.startActivity(intent);
+        // Opens settings without the default activity transition.
+        activity.overridePendingTransition(0, 0);
+    }
+}

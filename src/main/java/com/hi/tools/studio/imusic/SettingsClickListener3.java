@@ -1,0 +1,19 @@
+package com.hi.tools.studio.imusic;
+
+import android.content.Intent;
+import android.view.View;
+
+class SettingsClickListener3 implements View.OnClickListener {
+	final AlbumBrowserActivity activity;
+
+	SettingsClickListener3(AlbumBrowserActivity currentActivity) {
+		activity = currentActivity;
+	}
+
+	public void onClick(View v) {
+		// Opens settings with no transition animation.
+		activity.startActivity(new Intent(activity, SettingsActivity.class));
+		activity.overridePendingTransition(0, 0);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.hi.tools.studio.imusic;
+
+import android.content.Intent;
+import android.widget.CompoundButton;
+
+class SystemLockscreenListener implements CompoundButton.OnCheckedChangeListener {
+	
+		final SettingsActivity activity;	
+		
+		SystemLockscreenListener(SettingsActivity a) {
+			this.activity = a;
+		}
+		@Override
+        public void onCheckedChanged(CompoundButton buttonView,
+                boolean isChecked) {
+		    // commit writes synchronously, so the value is stored before the service start request
+		    // is sent. The service is started whether the switch goes on or off.
+		    activity.prefs.edit().putBoolean("system_lockscreen", isChecked).commit();
+            Intent intent = new Intent("com.caldalin.free.music.action.LOCK_SCREEN");
+            activity.startService(intent); 
+									
+		}
+
+    }

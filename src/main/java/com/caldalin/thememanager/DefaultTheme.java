@@ -128,7 +128,7 @@ public class DefaultTheme extends Theme {
 		resources = mContext.getResources();
 		
 		if(themeVersion == 1){
-			title = resources.getString(R.string.default_theme2_title);
+			title = resources.getString(R.string.default_theme1_title);
 		}else if(themeVersion == 2){
 			title = resources.getString(R.string.default_theme2_title);
 		}

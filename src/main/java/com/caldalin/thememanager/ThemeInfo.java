@@ -75,10 +75,10 @@ public class ThemeInfo extends Activity implements View.OnClickListener,PreviewL
     	p.edit().putString("theme", theme.mUrl).commit();
    
     	
-        // Restarts the app at its launch activity with CLEAR_TASK so the chosen theme is picked up
-        // from the start.
+        // Restarts the app at its launch activity in a new, cleared task so the chosen theme is
+        // picked up from the start.
         Intent i = getBaseContext().getPackageManager().getLaunchIntentForPackage( getBaseContext().getPackageName() );
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         
     	return true;
@@ -283,9 +283,12 @@ public class ThemeInfo extends Activity implements View.OnClickListener,PreviewL
 		gallery.setAdapter(adapter);
 		gallery.setAnimationDuration(400);
 		 
-        // Default themes and type 7 themes cannot be deleted, so the delete button is hidden.
+        // Default themes and type 7 themes cannot be deleted, so the delete button is hidden; any other
+        // theme shows it again.
         if (ThemeUtils.isDefaultThemeName(theme.mUrl) || ThemeUtils.getThemeType(this, theme.mUrl)==7) {    	
         	deleteButton.setVisibility(View.GONE);
+        } else {
+        	deleteButton.setVisibility(View.VISIBLE);
         }
     }
 }

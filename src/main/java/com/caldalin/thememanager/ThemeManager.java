@@ -102,14 +102,14 @@ public class ThemeManager extends Activity implements View.OnClickListener,Theme
 		super.onResume();
 		// Cleared before rescanning so each resume does not duplicate entries.
 		themes.clear();
+		themeUrls.clear();
+		// getView calls equals on this, so it must be set before rows are drawn; it also sets the
+		// shared id the scanner builds the theme names from.
+		currentThemeUrl = ThemeUtils.getCurrentThemeName(this);
 		ThemeUtils.scanThemes(this, this);
 		adapter = new ThemeGridAdapter(this,this, themes);
 		
 		gridView.setAdapter(adapter);
-		
-		
-		// getView calls equals on this, so it must be set before rows are drawn.
-		currentThemeUrl = ThemeUtils.getCurrentThemeName(this);
 		
 		adapter.notifyDataSetChanged();
 	}

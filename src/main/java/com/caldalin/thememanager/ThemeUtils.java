@@ -88,6 +88,7 @@ public class ThemeUtils {
 			mSharedUserId = packageName.startsWith("com.caldalin.free.") ? packageName
 					.replace(".free.", ".") : packageName;
 			defaultTheme = mSharedUserId + ".theme.default.2";
+			displayMetrics = context.getResources().getDisplayMetrics();
 
 		}
 		SharedPreferences sharedPreferences = context.getSharedPreferences(

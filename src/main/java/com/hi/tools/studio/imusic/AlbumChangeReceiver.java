@@ -24,12 +24,12 @@ class AlbumChangeReceiver extends BroadcastReceiver {
                 activity.deletedOneRow = false;
             } else {
                 // Without the playback service the queue cannot be read, so the screen closes.
-                if (MusicUtils.service == null) {
+                if (MusicUtils.sService == null) {
                     activity.finish();
                     return;
                 }
                 Cursor cursor = new QueueCursor(activity,
-                        MusicUtils.service, activity.cursorCols);
+                        MusicUtils.sService, activity.cursorCols);
                 // An empty queue closes the screen instead of showing an empty list.
                 if (cursor.getCount() == 0)
                     activity.finish();

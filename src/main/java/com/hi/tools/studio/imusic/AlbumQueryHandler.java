@@ -18,7 +18,7 @@ class AlbumQueryHandler extends AsyncQueryHandler {
 
 	@Override
 	protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-		owner.adapter.init(cursor);		
+		owner.init(cursor);		
 	}
 
 }

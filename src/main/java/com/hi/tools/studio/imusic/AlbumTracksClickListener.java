@@ -12,15 +12,15 @@ class AlbumTracksClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 
-        // Opens the track browser in album mode: only "fromalbum" is true, and the artist travels
-        // under the "fromartist" key.
+        // Opens the track browser in album mode: only "fromalbum" is true, and the artist id (null
+        // for all albums) travels under the "artist" key.
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setClass(activity, TrackBrowserActivity.class);
         intent.putExtra("withtabs", true);
         intent.putExtra("fromgenre", false);
         intent.putExtra("fromalbum", true);
         intent.putExtra("fromsinger", false);
-        intent.putExtra("fromartist", activity.artist);
+        intent.putExtra("artist", activity.artist);
         activity.startActivity(intent);
         // A zero transition removes the switch animation.
         activity.overridePendingTransition(0, 0);		

@@ -145,7 +145,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 		if ("nowplaying".equals(playlistId)) {
 			try {
 				// A removal that is not the playing entry marks the queue order as changed.
-				if (listPos != CommonUtils.sService.getQueuePosition()) {
+				if (listPos != MusicUtils.sService.getQueuePosition()) {
 					selectionChanged = true;
 				}
 			} catch (RemoteException ex) {
@@ -232,7 +232,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 					where_clause, paramArtists, sort);
 			return null;
 		}
-		return CommonUtils.query(this,
+		return MusicUtils.query(this,
 				MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, projection,
 				where_clause, paramArtists, sort);
 	}
@@ -333,8 +333,9 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 	}
 
 	/**
-	 * The null test reads the field this.cursor, not the argument. On null the controls are
-	 * hidden, the database error is shown and refreshHandler retries after 1000 ms.
+	 * The null test reads the field this.cursor, which the adapter's changeCursor sets to the
+	 * argument. On null the controls are hidden, the database error is shown and refreshHandler
+	 * retries after 1000 ms.
 	 */
 	public void onCursorReady(Cursor cursor, boolean keepPrevPosition) {
 		if (adapter == null) {
@@ -348,14 +349,14 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			else
 				findViewById(R.id.search_filter_header).setVisibility(View.GONE);
 
-			CommonUtils.displayDatabaseError(this);
+			MusicUtils.displayDatabaseError(this);
 			closeContextMenu();
 			refreshHandler.sendEmptyMessageDelayed(0, 1000);
 		} else {
 			findViewById(R.id.button_group1).setVisibility(View.VISIBLE);
-			CommonUtils.hideDatabaseError(this);
+			MusicUtils.hideDatabaseError(this);
 
-			artistTabVisible = CommonUtils.updateTabBar(this, R.id.artisttab);
+			artistTabVisible = MusicUtils.updateTabBar(this, R.id.artisttab);
 			onAfterQuery();
 
 			// The scroll position is restored only when the artist tab is showing.
@@ -374,7 +375,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			iFilter.addAction("com.hi.tools.studio.imusic.queuechanged");
 			if ("nowplaying".equals(playlistId)) {
 				try {
-					setSelection(CommonUtils.sService.getQueuePosition());
+					setSelection(MusicUtils.sService.getQueuePosition());
 					registerReceiver(nowPlayingReceiver, new IntentFilter(
 							iFilter));
 					// Invoking the receiver directly makes the list reflect the current track
@@ -387,7 +388,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 				String artistId = getIntent().getStringExtra("artist");
 				if (artistId != null) {
 					int id_index = this.cursor
-							.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID);
+							.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID);
 					this.cursor.moveToFirst();
 					while (!this.cursor.isAfterLast()) {
 						String aid = this.cursor.getString(id_index);
@@ -422,7 +423,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 		if (searchView != null) {
 			ThemeUtils.applyViewStyle(mContext, listDivider, "list_divider", 1002);
 			ThemeUtils.applyViewStyle(mContext, layout, "listitem_bg", 1002);
-			CommonUtils.initSearchFilter(this, searchView);
+			MusicUtils.initSearchFilter(this, searchView);
 			searchView.setVisibility(View.VISIBLE);
 			searchEdit = (TextView) searchView.findViewById(R.id.search_filter);
 			searchTextView = (TextView) searchView.findViewById(R.id.search_textview);
@@ -486,7 +487,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 					// Integer.valueOf throws on a non-numeric segment.
 					String last = uri.getLastPathSegment();
 					int playList = Integer.valueOf(last);
-					CommonUtils.addToPlaylist(this, new long[] { songId }, playList);
+					MusicUtils.addToPlaylist(this, new long[] { songId }, playList);
 				}
 			}
 			break;
@@ -499,12 +500,12 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 		long[] musicIds = { songId };
 		switch (item.getItemId()) {
 		case 2:
-			CommonUtils.setRingtone(this, songId);
+			MusicUtils.setRingtone(this, songId);
 			break;
 		case 3:
 			// The playlist id travels in the menu item's intent; it is 0 when the extra is absent.
 			long plid = item.getIntent().getLongExtra("playlist", 0);
-			CommonUtils.addToPlaylist(this, musicIds, plid);
+			MusicUtils.addToPlaylist(this, musicIds, plid);
 			break;
 		case 4:
 			Intent intent = new Intent();
@@ -513,7 +514,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			break;
 		case 5:
 			int listPosition = mSelectedPosition;
-			CommonUtils.playAll(this, cursor, listPosition);
+			MusicUtils.playAll(this, cursor, listPosition);
 			break;
 		case 10:
 			long[] ids = { (int) songId };
@@ -527,7 +528,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			startActivityForResult(intent, -1);
 			break;
 		case 12:
-			CommonUtils.addToCurrentPlaylist(this, musicIds);
+			MusicUtils.addToCurrentPlaylist(this, musicIds);
 			break;
 		default:
 			return super.onContextItemSelected(item);
@@ -559,7 +560,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 		}
 		setContentView(R.layout.media_picker_activity);
 		indexView = (MusicImageIndex) findViewById(R.id.contents_rightimage);
-		alphabetIndexEnabled = CommonUtils.getBooleanPref(this, "SP_SWITCH_ALPHABET_ARTISTS", true);
+		alphabetIndexEnabled = MusicUtils.getBooleanPref(this, "SP_SWITCH_ALPHABET_ARTISTS", true);
 		indexView.setVisibility(alphabetIndexEnabled ? View.VISIBLE : View.GONE);
 		ThemeUtils.applyImageStyle(this, indexView, "contents_rightimage", 1200);
 		initIndex();
@@ -572,7 +573,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 
 		this.storeButton.setOnClickListener(this.storeClickListener);
 		storeButton.setVisibility(View.VISIBLE);
-		artistTabVisible = CommonUtils.updateTabBar(this, R.id.artisttab);
+		artistTabVisible = MusicUtils.updateTabBar(this, R.id.artisttab);
 		listView = getListView();
 		listView.setOnCreateContextMenuListener(this);
 
@@ -585,7 +586,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			adapter.setActivity(this);
 			setListAdapter(adapter);
 		}
-		serviceToken = CommonUtils.bindToService(this, this);
+		serviceToken = MusicUtils.bindToService(this, this);
 		Handler mHandler = new Handler();
 		SettingsObserver mSettingsObserver = new SettingsObserver(this, mHandler);
 		mContext.getContentResolver().registerContentObserver(
@@ -595,8 +596,8 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 
 		ThemeUtils.applyViewStyle(this, (FrameLayout) findViewById(R.id.root),
 				"activity_bg_color", 1000);
-		CommonUtils.initActivity(this, this);
-		CommonUtils.initTabBar(this, this);
+		MusicUtils.initActivity(this, this);
+		MusicUtils.initTabBar(this, this);
 		SharedPreferences preferences = getSharedPreferences("music.sharedpreferences", 0);
 		// Cover flow needs auto-rotation, so switch it on while cover flow is enabled
 		if (preferences.getBoolean("coverflow", true)) {
@@ -623,7 +624,8 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 		// updateChecker stays null without a network, hence the null check in onDestroy.
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			updateChecker = new LicenseManager(this);
-			updateChecker.setCallback(new UpdateCallback(this));
+			updateChecker.setLicenseListener(new UpdateCallback(this));
+			updateChecker.checkLicense();
 		}
 	}
 
@@ -651,7 +653,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 				savedTopOffset = v.getTop();
 			}
 		}
-		CommonUtils.unbindFromService(serviceToken);
+		MusicUtils.unbindFromService(serviceToken);
 		try {
 			if ("nowplaying".equals(playlistId)) {
 				unregisterSafely(nowPlayingReceiver);
@@ -732,12 +734,12 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			getListView().invalidateViews();
 		}
 		enableOrientationSensor();
-		CommonUtils.updateNowPlaying(this);
+		MusicUtils.updateNowPlaying(this);
 		VersionBadge.updateBadgeForKey(
 				(ImageView) this.findViewById(R.id.tab_unread), this,
 				"is_unread_settings", 220);
 		// Picks up an alphabet-index setting changed on another screen while this one was paused.
-		if (alphabetIndexEnabled != CommonUtils.getBooleanPref(this, "SP_SWITCH_ALPHABET_ARTISTS", true) && adapter != null) {
+		if (alphabetIndexEnabled != MusicUtils.getBooleanPref(this, "SP_SWITCH_ALPHABET_ARTISTS", true) && adapter != null) {
 			alphabetIndexEnabled = !alphabetIndexEnabled;
 			adapter.notifyDataSetChanged();
 			indexView.setVisibility(alphabetIndexEnabled ? View.VISIBLE : View.GONE);
@@ -790,7 +792,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 				queryArtists(adapter.getQueryHandler(), null);
 			}
 		}
-		CommonUtils.refreshServiceState(this);
+		MusicUtils.refreshServiceState(this);
 	}
 
 	@Override

@@ -8,15 +8,15 @@ import android.database.Cursor;
  * Hands the cursor from an asynchronous query to the artist adapter.
  */
 class ArtistQueryHandler extends AsyncQueryHandler {
-	final ArtistBrowser owner;
+	final ArtistAdapter owner;
 
-	ArtistQueryHandler(ArtistBrowser owner, ContentResolver res) {
+	ArtistQueryHandler(ArtistAdapter owner, ContentResolver res) {
 		super(res);
 		this.owner = owner;
 	}
 
 	@Override
 	protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-		owner.adapter.init(cursor);
+		owner.changeCursor(cursor);
 	}
 }

@@ -12,9 +12,9 @@ import android.net.Uri;
 class AsyncTrackQueryHandler extends AsyncQueryHandler
 {
 
-    final TrackListLoader browser;
+    final TrackListAdapter browser;
 
-    AsyncTrackQueryHandler(TrackListLoader tracklistloader, ContentResolver contentresolver)
+    AsyncTrackQueryHandler(TrackListAdapter tracklistloader, ContentResolver contentresolver)
     {
         super(contentresolver);
         browser = tracklistloader;
@@ -32,7 +32,7 @@ class AsyncTrackQueryHandler extends AsyncQueryHandler
             Uri.Builder builder1 = uri.buildUpon();
             builder1.appendQueryParameter("limit", "100");
             Uri limitedUri = builder1.build();
-            QueryRequest queryrequest = new QueryRequest(this);
+            QueryArgs queryrequest = new QueryArgs(this);
             // The request keeps the unlimited uri so that the follow-up can fetch every row.
             queryrequest.uri = uri;
             queryrequest.projection = projection;
@@ -43,7 +43,7 @@ class AsyncTrackQueryHandler extends AsyncQueryHandler
             return null;
         } else
         {
-            Cursor cursor = MusicUtils.query(browser.activity, uri, projection, selection, selectionArgs, orderBy);
+            Cursor cursor = MusicUtils.query(browser.browserActivity, uri, projection, selection, selectionArgs, orderBy);
             return cursor;
         }
     }
@@ -51,12 +51,12 @@ class AsyncTrackQueryHandler extends AsyncQueryHandler
     protected void onQueryComplete(int i, Object obj, Cursor cursor)
     {
         // The flag is true only for the limited first result. The full query passes a null cookie.
-        browser.activity.onQueryResult(cursor, obj != null);
+        browser.browserActivity.onQueryResult(cursor, obj != null);
         // The full query runs only when the limited result came back full. With 100 rows the full
         // query follows; with 37 rows everything has already arrived.
         if(i == 0 && obj != null && cursor != null && cursor.getCount() >= 100)
         {
-            QueryRequest queryrequest = (QueryRequest)obj;
+            QueryArgs queryrequest = (QueryArgs)obj;
             startQuery(1, null, queryrequest.uri, queryrequest.projection, queryrequest.selection, queryrequest.selectionArgs, queryrequest.orderBy);
         }
     }

@@ -22,7 +22,7 @@ class AutoRotateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Settings.System.putInt(owner.activity.getContentResolver(),
             Settings.System.ACCELEROMETER_ROTATION, 1);
-        owner.activity.preferences.edit().putBoolean("coverflow", true).commit();
+        owner.activity.prefs.edit().putBoolean("coverflow", true).commit();
         // rotationState must be set before dismiss(), because the dismiss listener reads it to
         // decide whether to untick the checkbox.
         owner.activity.rotationState = 1;

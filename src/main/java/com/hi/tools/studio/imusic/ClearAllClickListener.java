@@ -19,7 +19,7 @@ class ClearAllClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// 清空列表
-		for (int i = 0; i < holder.activity.trackCursor.getCount(); i++) {
+		for (int i = holder.activity.trackCursor.getCount() - 1; i >= 0; i--) {
 			holder.activity.removeItem(i);
 		}
 		dialog.dismiss();

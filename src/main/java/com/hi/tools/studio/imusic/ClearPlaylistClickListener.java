@@ -25,7 +25,7 @@ class ClearPlaylistClickListener implements View.OnClickListener {
                         .getString(R.string.playlist_menu_btn_clear));
         menuPopup.setOkClickListener(new ClearAllClickListener(ClearPlaylistClickListener.this,
                                 menuPopup));
-        menuPopup.showAtLocation(activity.findViewById(R.id.root),
+        menuPopup.showAtLocation((View) activity.findViewById(R.id.root),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

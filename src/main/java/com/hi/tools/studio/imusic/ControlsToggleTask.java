@@ -22,5 +22,7 @@ class ControlsToggleTask implements Runnable {
 		}
 		// Set on every run, whether the controls were shown or hidden.
 		activity.controlsToggled = true;
+		// The single click is done: the next click starts a new one.
+		activity.noPendingClick = true;
 	}
 }

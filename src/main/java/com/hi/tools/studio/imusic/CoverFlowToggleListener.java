@@ -41,6 +41,7 @@ class CoverFlowToggleListener implements CompoundButton.OnCheckedChangeListener 
    					dialog.setContentView(layout);	
    					// A touch outside cannot close the dialog.
    					dialog.setCanceledOnTouchOutside(false);
+   					activity.rotationState = 0;
    					dialog.show();	
    					
    					

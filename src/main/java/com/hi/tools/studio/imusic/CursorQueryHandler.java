@@ -34,7 +34,7 @@ class CursorQueryHandler extends AsyncQueryHandler {
             request.orderBy = orderBy;
             startQuery(0, request, limituri, projection, selection, selectionArgs, orderBy);
         } else {
-            cursor = MusicUtils.query(owner.mContext, uri, projection, selection, selectionArgs, orderBy);
+            cursor = MusicUtils.query(owner.activity.mContext, uri, projection, selection, selectionArgs, orderBy);
         }
         return cursor;
     }

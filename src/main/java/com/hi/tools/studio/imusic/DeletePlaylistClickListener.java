@@ -26,7 +26,7 @@ class DeletePlaylistClickListener implements View.OnClickListener {
         menuPopup.setOkClickListener(new ConfirmDeleteListener(
                 DeletePlaylistClickListener.this));
         // The popup is anchored to the bottom centre of the root view with no offset.
-        menuPopup.showAtLocation(activity.findViewById(R.id.root),
+        menuPopup.showAtLocation((View) activity.findViewById(R.id.root),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

@@ -29,9 +29,9 @@ class EditModeOffClickListener implements View.OnClickListener {
         style = (LinearLayout) rowView.findViewById(R.id.layout2);
         style.setVisibility(View.VISIBLE);
 
-        // selectedTracks is static and shared by all instances. It is cleared so the next edit
+        // selectedItems is static and shared by all instances. It is cleared so the next edit
         // session starts with nothing selected.
-        TrackBrowserActivity.selectedTracks.clear();
+        TrackBrowserActivity.selectedItems.clear();
         activity.trackAdapter.notifyDataSetChanged();
         activity.setListAdapter(activity.trackAdapter);
     }

@@ -2,9 +2,8 @@ package com.hi.tools.studio.imusic;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.caldalin.thememanager.ThemeStyler;
+import com.caldalin.thememanager.ThemeUtils;
 import com.entertainmentmusic.musicplayer.styleiphoneios.R;
 import com.hi.tools.studio.imusic.tag.Music;
 import com.sweet.rangermob.RangerNew;
@@ -92,7 +91,7 @@ public class EditTagActivity extends Activity {
 		
 		try {
 			AudioFile audiofile = AudioFileIO.read(new File(music.getPath()));
-			Tag tag = audiofile.getTag();
+			Tag tag = audiofile.getTagOrCreateAndSetDefault();
 			
 			tag.setField(FieldKey.TITLE, titleEdit.getText().toString());
 			tag.setField(FieldKey.ARTIST, artistEdit.getText().toString());
@@ -107,9 +106,8 @@ public class EditTagActivity extends Activity {
 			
 			AudioFileIO.write(audiofile);
 			
-			// Announces the external storage root as mounted so media scanning can pick up the
-			// changed tags.
-			this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
+			// Asks the media scanner to read the changed file again, so the lists show the new tags.
+			MediaScannerConnection.scanFile(this, new String[] { music.getPath() }, null, null);
 			Toast.makeText(this, R.string.info_completed, Toast.LENGTH_SHORT).show();
 			
 			result = true;
@@ -152,9 +150,9 @@ public class EditTagActivity extends Activity {
 		// Styling runs after initViews so that doneButton already exists.
 		MusicUtils.applyTheme(this, this);
   		// Apply the theme to the done button
-  		ThemeStyler.applyStyle(this, doneButton, "titlebar_store_button", 1002);
-  		ThemeStyler.applyStyle(this, doneButton, "titlebar_button_text_color", 1101);
-  		ThemeStyler.applyStyle(this, doneButton, "titlebar_button_text_size", 1100);
+  		ThemeUtils.applyButtonStyle(this, doneButton, "titlebar_store_button", 1002);
+  		ThemeUtils.applyButtonStyle(this, doneButton, "titlebar_button_text_color", 1101);
+  		ThemeUtils.applyButtonStyle(this, doneButton, "titlebar_button_text_size", 1100);
 
 	}
 	@Override

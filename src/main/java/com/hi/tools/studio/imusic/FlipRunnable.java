@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
+import com.hi.tools.studio.imusic.coverflow.RotateYAnimation;
+
 /**
  * Flips a two-faced container. flipContainer uses frontView/backView; any other container uses
  * otherFrontView/otherBackView.
@@ -21,7 +23,7 @@ final class FlipRunnable implements Runnable {
 		// Read when run so the pivot reflects the container's laid-out size.
 		final float centerX = mContainer.getWidth() / 2.0f;
 		final float centerY = mContainer.getHeight() / 2.0f;
-		Rotate3dAnimation rotation;
+		RotateYAnimation rotation;
 
 		// The faces are swapped before the animation, so the rotation from ±90° to 0° turns the
 		// new face into view. Front-to-back starts at 90° and back-to-front at -90°, giving
@@ -32,14 +34,14 @@ final class FlipRunnable implements Runnable {
 				activity.backView.setVisibility(View.VISIBLE);
 				activity.backView.requestFocus();
 
-				rotation = new Rotate3dAnimation(90, 0, centerX, centerY,
+				rotation = new RotateYAnimation(90, 0, centerX, centerY,
 						centerX, false  );
 			} else {
 				activity.backView.setVisibility(View.GONE);
 				activity.frontView.setVisibility(View.VISIBLE);
 				activity.frontView.requestFocus();
 
-				rotation = new Rotate3dAnimation(-90, 0, centerX, centerY,
+				rotation = new RotateYAnimation(-90, 0, centerX, centerY,
 						centerX, false  );
 			}
 		} else {
@@ -48,14 +50,14 @@ final class FlipRunnable implements Runnable {
 				activity.otherBackView.setVisibility(View.VISIBLE);
 				activity.otherBackView.requestFocus();
 
-				rotation = new Rotate3dAnimation(90, 0, centerX, centerY,
+				rotation = new RotateYAnimation(90, 0, centerX, centerY,
 						centerX, false  );
 			} else {
 				activity.otherBackView.setVisibility(View.GONE);
 				activity.otherFrontView.setVisibility(View.VISIBLE);
 				activity.otherFrontView.requestFocus();
 
-				rotation = new Rotate3dAnimation(-90, 0, centerX, centerY,
+				rotation = new RotateYAnimation(-90, 0, centerX, centerY,
 						centerX, false  );
 			}
 		}

@@ -168,9 +168,9 @@ class GenreListAdapter extends SimpleCursorAdapter implements SectionIndexer
             cursor = getCursor();
         else
         {
-            // A new query is made through the activity. The filter is remembered, so repeating it
-            // reuses the cursor.
-            cursor = activity.getGenreCursor(queryHandler, s);
+            // A new query is made at once through the activity (no handler), so the filter gets
+            // its cursor. The filter is remembered, so repeating it reuses the cursor.
+            cursor = activity.getGenreCursor(null, s);
             lastFilter = s;
             filterActive = true;
         }

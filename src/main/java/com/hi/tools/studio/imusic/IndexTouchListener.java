@@ -20,7 +20,7 @@ class IndexTouchListener implements View.OnTouchListener {
             int action = event.getAction();
             float x = event.getX();
             float y = event.getY();
-            String tag = activity.indexBar.getSectionAt(x, y);
+            String tag = activity.indexBar.getLetterAt(x, y);
             TrackListAdapter trackadapter = ((TrackListAdapter) activity.getListAdapter());
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
@@ -48,7 +48,7 @@ class IndexTouchListener implements View.OnTouchListener {
                         if (activity.searching) {
                             pos = pos + 1;
                         }
-                        ThemeUtils.applyViewStyle(activity,activity.indexBar,"contents_rightimage_pressed",1200);
+                        ThemeUtils.applyImageStyle(activity,activity.indexBar,"contents_rightimage_pressed",1200);
                         ListView listview = activity.getListView();
                         listview.setSelection(pos + 1);
                          }
@@ -56,7 +56,7 @@ class IndexTouchListener implements View.OnTouchListener {
 
                 case MotionEvent.ACTION_UP:
                     // Releasing restores the normal bar image.
-                    ThemeUtils.applyViewStyle(activity,activity.indexBar,"contents_rightimage",1200);
+                    ThemeUtils.applyImageStyle(activity,activity.indexBar,"contents_rightimage",1200);
                     break;
                
                 default:

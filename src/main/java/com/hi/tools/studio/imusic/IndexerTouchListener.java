@@ -47,14 +47,14 @@ class IndexerTouchListener implements View.OnTouchListener {
 					}
 
 					// The pressed style stays while dragging; ACTION_UP restores the normal style.
-					ThemeUtils.applyViewStyle(activity, activity.indexerView, "contents_rightimage_pressed",
+					ThemeUtils.applyImageStyle(activity, activity.indexerView, "contents_rightimage_pressed",
 							1200);
 					activity.getListView().setSelection(tmp);
 				}
 				break;
 
 			case MotionEvent.ACTION_UP:
-				ThemeUtils.applyViewStyle(activity, activity.indexerView, "contents_rightimage",
+				ThemeUtils.applyImageStyle(activity, activity.indexerView, "contents_rightimage",
 						1200);
 				break;
 			}

@@ -20,7 +20,7 @@ class KeyedAlphabetIndexer extends AlphabetIndexer {
         // keyFor turns both strings into MediaStore sort keys before they are compared.
         String k1 = MediaStore.Audio.keyFor(word);
         String k2 = MediaStore.Audio.keyFor(letter);
-        if (k1.startsWith(letter)) {
+        if (k1.startsWith(k2)) {
             return 0;
         }
         return k1.compareTo(k2);

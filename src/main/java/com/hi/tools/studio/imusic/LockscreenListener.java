@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.entertainmentmusic.musicplayer.styleiphoneios.R;
+import com.hi.tools.studio.imusic.lockscreen.LockScreenService;
 
 class LockscreenListener implements CompoundButton.OnCheckedChangeListener {
 	
@@ -16,7 +17,7 @@ class LockscreenListener implements CompoundButton.OnCheckedChangeListener {
         public void onCheckedChanged(CompoundButton buttonView,
                 boolean isChecked) {
 		    activity.prefs.edit().putBoolean("lockscreen", isChecked).commit();
-            Intent startIntent = new Intent("com.caldalin.free.music.action.LOCK_SCREEN");
+            Intent startIntent = new Intent(activity, LockScreenService.class);
 		    // Turning on re-enables the system lockscreen switch with its saved value, which
 		    // defaults to true.
 		    if(isChecked){
@@ -24,6 +25,7 @@ class LockscreenListener implements CompoundButton.OnCheckedChangeListener {
                         R.color.list_item_color));
 		        activity.systemLockscreenSwitch.setChecked(activity.prefs.getBoolean("system_lockscreen", true));
 		        activity.systemLockscreenSwitch.setClickable(true);
+		        activity.startService(startIntent);
 		    }else{
 		        // Turning off greys out and locks the system lockscreen switch and stops the
 		        // lockscreen service. The system_lockscreen preference itself is left unchanged.

@@ -11,18 +11,18 @@ class MarketRatingListener implements android.content.DialogInterface.OnClickLis
          * Starts as initialChoice. It is not final, so it can change after construction.
          */
         boolean choice;
-        final RateDialogHelper host;
+        final UnlicensedDialogRunnable host;
         final boolean initialChoice;
 
         /**
-         * The pressed button index is ignored. True lets the controller proceed. False opens this
+         * The pressed button index is ignored. True runs the licence check again. False opens this
          * package's market page and finishes the activity.
          */
         public void onClick(DialogInterface dialoginterface, int i)
         {
             if(choice)
             {
-                host.owner.activity.controller.proceed();
+                host.owner.activity.updateChecker.checkLicense();
                 return;
             } else
             {
@@ -33,7 +33,7 @@ class MarketRatingListener implements android.content.DialogInterface.OnClickLis
             }
         }
 
-        MarketRatingListener(RateDialogHelper helper, boolean choice)
+        MarketRatingListener(UnlicensedDialogRunnable helper, boolean choice)
         {
             host = helper;
             initialChoice = choice;

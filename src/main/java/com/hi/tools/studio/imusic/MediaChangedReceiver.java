@@ -21,12 +21,12 @@ class MediaChangedReceiver extends BroadcastReceiver {
                 // The flag set by MoveItemListener consumes exactly one queuechanged broadcast.
                 if(activity.ignoreQueueChange) {
                     activity.ignoreQueueChange = false; // skip the change caused by our own reordering
-                } else if(MusicUtils.playbackService == null) {
+                } else if(MusicUtils.sService == null) {
                     activity.finish();
                 } else {
                     // A fresh cursor is built from the service. If the service is missing or the
                     // queue is empty, the screen closes instead of showing an empty list.
-                    Cursor c = new TrackQueueCursor(activity, MusicUtils.playbackService, activity.cursorColumns);
+                    Cursor c = new TrackQueueCursor(activity, MusicUtils.sService, activity.cursorColumns);
                     if(c.getCount() == 0) {
                         activity.finish();
                     } else {

@@ -80,11 +80,11 @@ public abstract class MediaPlaybackServiceStub extends Binder implements
         case 3:
             data.enforceInterface("com.hi.tools.studio.imusic.IMediaPlaybackService");
 
-            // createLongArray gives null when the caller wrote a null array, so open may receive
+            // createLongArray gives null when the caller wrote a null array, so openQueue may receive
             // null.
             long[] list = data.createLongArray();
             int position = data.readInt();
-            open(list, position);
+            openQueue(list, position);
             reply.writeNoException();
 
             return true;
@@ -255,14 +255,14 @@ public abstract class MediaPlaybackServiceStub extends Binder implements
             data.enforceInterface("com.hi.tools.studio.imusic.IMediaPlaybackService");
             // Java evaluates arguments left to right, so the first readInt becomes the first
             // parameter. Keep this in step with the order the proxy writes.
-            int removed = removeTracks(data.readInt(), data.readInt());
+            int removed = removeQueueRange(data.readInt(), data.readInt());
             reply.writeNoException();
             reply.writeInt(removed);
             return true;
 
         case 31:
             data.enforceInterface("com.hi.tools.studio.imusic.IMediaPlaybackService");
-            int removedById = removeTrack(data.readLong());
+            int removedById = removeTrackById(data.readLong());
             reply.writeNoException();
             reply.writeInt(removedById);
             return true;
@@ -302,7 +302,7 @@ public abstract class MediaPlaybackServiceStub extends Binder implements
 
         case 11:
             data.enforceInterface("com.hi.tools.studio.imusic.IMediaPlaybackService");
-            long duration = getDuration();
+            long duration = duration();
             reply.writeNoException();
             reply.writeLong(duration);
             return true;

@@ -92,9 +92,9 @@ class OneAlbumBrowserAdapter extends SimpleCursorAdapter implements SectionIndex
 		vh.title.setText(vh.charBuffer.data, 0, vh.charBuffer.sizeCopied);
 		
 		ThemeUtils.applyViewStyle(context, vh.layout, "listitem_bg", 1002);
-		ThemeUtils.applyViewStyle(context, vh.time, "mediaplayback_list_test_color1", 1101);
-		ThemeUtils.applyViewStyle(context, vh.duration, "mediaplayback_list_test_color1", 1101);
-		ThemeUtils.applyViewStyle(context, vh.title, "mediaplayback_list_test_color2", 1101);
+		ThemeUtils.applyTextStyle(context, vh.time, "mediaplayback_list_test_color1", 1101);
+		ThemeUtils.applyTextStyle(context, vh.duration, "mediaplayback_list_test_color1", 1101);
+		ThemeUtils.applyTextStyle(context, vh.title, "mediaplayback_list_test_color2", 1101);
 
 		// The duration is in milliseconds, so 185400 becomes 185 s. A zero result is raised to 1,
 		// so sub-second tracks show one second.
@@ -153,6 +153,7 @@ class OneAlbumBrowserAdapter extends SimpleCursorAdapter implements SectionIndex
     		activity.trackCursor = cursor;
 			super.changeCursor(cursor);
 			initColumns(cursor);
+			activity.setTracks(cursor);
     	} 	 
     }
 

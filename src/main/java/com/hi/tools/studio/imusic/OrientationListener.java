@@ -30,7 +30,7 @@ class OrientationListener extends OrientationEventListener {
                 // More than 3 consecutive readings are needed, so the fourth triggers.
                 // coverFlowLaunched blocks a relaunch until the device leaves landscape, even if
                 // the preference is off.
-                if (activity.landscapeCount > 3 && !activity.coverFlowLaunched && activity.coverFlowAllowed) {
+                if (activity.landscapeCount > 3 && !activity.coverFlowLaunched && activity.autoRotateEnabled) {
                     activity.landscapeCount = 0;
                     activity.coverFlowLaunched = true;
                     

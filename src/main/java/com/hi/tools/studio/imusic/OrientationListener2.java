@@ -23,11 +23,12 @@ class OrientationListener2 extends OrientationEventListener {
                 activity.orientationCount++;
                 // The count must exceed 3, so four sideways readings in a row are needed.
                 if (activity.orientationCount > 3 && !activity.coverFlowShown) {
-                    if (activity.coverFlowEnabled) {
+                    if (activity.coverFlowEnabled && activity.autoRotationEnabled) {
                         activity.orientationCount = 0;
                         activity.coverFlowShown = true;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setClass(activity.mContext, CoverFlow.class);
+                        activity.startActivity(intent);
                     }
                 }
             } else {

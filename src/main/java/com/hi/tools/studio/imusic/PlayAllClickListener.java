@@ -14,7 +14,7 @@ class PlayAllClickListener implements View.OnClickListener {
         // "nowplaying" means the list shows the current queue, so the cursor is played. Otherwise
         // playlist must hold a numeric id, and Long.valueOf throws NumberFormatException if it
         // does not.
-        if (activity.playlist.equals("nowplaying")) {
+        if ("nowplaying".equals(activity.playlist)) {
             MusicUtils.playAll(activity.mContext, activity.trackCursor);
         } else {
             MusicUtils.playPlaylist(activity.mContext, Long.valueOf(activity.playlist).longValue());

@@ -42,10 +42,10 @@ class PlaybackHandler extends Handler {
 			Bitmap bm = (Bitmap) msg.obj;
 			if (bm != null) {
 				activity.albumArtView.setImageBitmap(bm);
+				activity.albumArtView.getDrawable().setDither(true);
 			} else {
 			    activity.albumArtView.setImageBitmap(bm);
 			}
-			activity.albumArtView.getDrawable().setDither(true);
 			break;
 		default:
 			break;

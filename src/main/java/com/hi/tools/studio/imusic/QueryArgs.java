@@ -1,10 +1,11 @@
 package com.hi.tools.studio.imusic;
 
+import android.content.AsyncQueryHandler;
 import android.net.Uri;
 
 /**
  * Holder for a content query's uri, projection, selection, arguments and order, tied to its owning
- * browser context.
+ * query handler.
  */
 class QueryArgs {
 	public Uri uri;
@@ -12,9 +13,9 @@ class QueryArgs {
 	public String selection;
 	public String[] selectionArgs;
 	public String orderBy;
-	final BrowserContext owner;
+	final AsyncQueryHandler owner;
 	
-	QueryArgs(BrowserContext currentContext) {
+	QueryArgs(AsyncQueryHandler currentContext) {
 		owner = currentContext;
 	}
 }

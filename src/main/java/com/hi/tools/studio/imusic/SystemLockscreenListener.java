@@ -3,6 +3,8 @@ package com.hi.tools.studio.imusic;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
+import com.hi.tools.studio.imusic.lockscreen.LockScreenService;
+
 class SystemLockscreenListener implements CompoundButton.OnCheckedChangeListener {
 	
 		final SettingsActivity activity;	
@@ -16,7 +18,7 @@ class SystemLockscreenListener implements CompoundButton.OnCheckedChangeListener
 		    // commit writes synchronously, so the value is stored before the service start request
 		    // is sent. The service is started whether the switch goes on or off.
 		    activity.prefs.edit().putBoolean("system_lockscreen", isChecked).commit();
-            Intent intent = new Intent("com.caldalin.free.music.action.LOCK_SCREEN");
+            Intent intent = new Intent(activity, LockScreenService.class);
             activity.startService(intent); 
 									
 		}

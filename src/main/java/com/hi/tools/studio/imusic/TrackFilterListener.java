@@ -15,8 +15,8 @@ class TrackFilterListener implements Filter.FilterListener {
      * the event is just logged.
      */
     public void onFilterComplete(int i) {
-        if (activity.activity.adapter != null) {
-            activity.activity.adapter.notifyDataSetChanged();
+        if (activity.activity.trackAdapter != null) {
+            activity.activity.trackAdapter.notifyDataSetChanged();
         } else {
             Log.e("TrackBrowserActivity",
                     "mAdapter is nulllllllllll");

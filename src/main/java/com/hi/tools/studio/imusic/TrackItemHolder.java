@@ -6,10 +6,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 /**
- * Holds the views and char buffers of one TrackListAdapter2 row.
+ * Holds the views and char buffers of one TrackListAdapter row.
  */
 class TrackItemHolder {
-	final TrackListAdapter2 owner;
+	final TrackListAdapter owner;
 	TextView line1;
 	TextView line2;
 	TextView label;
@@ -18,7 +18,7 @@ class TrackItemHolder {
 	RadioButton radioButton;
 	CharArrayBuffer charBuffer;
 
-	TrackItemHolder(TrackListAdapter2 tracklistadapter2) {
+	TrackItemHolder(TrackListAdapter tracklistadapter2) {
 		owner = tracklistadapter2;
 	}
 }

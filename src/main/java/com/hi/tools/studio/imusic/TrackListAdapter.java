@@ -33,7 +33,7 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 
 	private final String unknownArtist;
 	private final String unknownAlbum;
-	private BrowserContext queryHandler;
+	private AsyncTrackQueryHandler queryHandler;
 	private String currentTitle;
 	TrackListAdapter(final TrackBrowserActivity trackActivity, Context context, 
 			TrackBrowserActivity currentActivity, int layout, Cursor cursor,
@@ -48,7 +48,7 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 		this.queueMode = queueMode;
 		unknownArtist = context.getString(com.entertainmentmusic.musicplayer.styleiphoneios.R.string.unknown_artist_name);
 		unknownAlbum = context.getString(com.entertainmentmusic.musicplayer.styleiphoneios.R.string.unknown_album_name);
-		queryHandler = new BrowserContext(this, context.getContentResolver());
+		queryHandler = new AsyncTrackQueryHandler(this, context.getContentResolver());
 
 		// Every new adapter replaces the animations shared through TrackBrowserActivity. Expand
 		// and collapse rotate between 0 and -90 degrees about the centre. fillAfter keeps the
@@ -223,13 +223,13 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 		ImageView iv = tag.thumb;
 
 		long id = -1;
-		if (MusicUtils.service != null) {
+		if (MusicUtils.sService != null) {
 			try {
 				if (playlistMode) {
-					id = MusicUtils.service.getPlaybackState();
+					id = MusicUtils.sService.getQueuePosition();
 
 				} else {
-					id = MusicUtils.service.getTrackId();
+					id = MusicUtils.sService.getTrackId();
 
 				}
 			} catch (RemoteException ex) {
@@ -251,7 +251,7 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 		}
 	}
 
-	public BrowserContext getQueryHandler() {
+	public AsyncTrackQueryHandler getQueryHandler() {
 		return queryHandler;
 	}
 
@@ -265,8 +265,8 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 		}
 		// Passing the already active cursor does nothing. Otherwise the active cursor is recorded,
 		// the adapter is rebound, and column indices and sections are recomputed.
-		if (cursor != browserActivity.activeCursor) {
-			browserActivity.activeCursor = cursor;
+		if (cursor != browserActivity.trackCursor) {
+			browserActivity.trackCursor = cursor;
 			super.changeCursor(cursor);
 			cacheColumnIndices(cursor);
 		}
@@ -342,14 +342,14 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 	public Cursor runQueryOnBackgroundThread(CharSequence constraint) 
 	{
 		trackActivity.log("Run query background thread[" +constraint+"]");
-		String s = constraint.toString();
+		String s = constraint == null ? null : constraint.toString();
 
 		// Repeating the previous constraint returns the current cursor instead of querying again.
 		if (hasRunQuery	&& (s == null && lastQuery == null || s != null && s.equals(lastQuery))) 
 		{
 			return getCursor();
 		}
-		Cursor c = browserActivity.query(queryHandler, s, false);
+		Cursor c = browserActivity.queryTracks(queryHandler, s, false);
 		lastQuery = s;
 		hasRunQuery = true;
 		trackActivity.log("Okay, return cursor");

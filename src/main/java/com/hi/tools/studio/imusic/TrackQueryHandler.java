@@ -15,12 +15,12 @@ class TrackQueryHandler extends AsyncQueryHandler {
 	@Override
 	protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
 		// A non-null cookie marks the limited first query.
-		owner.browser.initCursor(cursor, cookie != null);
+		owner.browser.onCursorReady(cursor, cookie != null);
 		// A limited first query with a full page of results is followed by the full query
 		if (token == 0 && cookie != null && cursor != null && cursor.getCount() >= 100) {
 			// The follow-up uses token 1 and a null cookie, so its completion never starts another
 			// query.
-			QueryParams q = (QueryParams) cookie;
+			QueryArgs q = (QueryArgs) cookie;
 			startQuery(1, null, q.uri, q.projection, q.selection, q.selectionArgs, q.orderBy);
 		}
 	}

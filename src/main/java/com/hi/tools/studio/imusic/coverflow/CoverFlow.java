@@ -70,7 +70,7 @@ public class CoverFlow extends Activity implements CoverFlowListener
     private ImageView albumImage;
     private TextView coverArtistName, coverAlbumName;
     private GLSurfaceView glSurfaceView;
-    private TextView artistName, albumName, songName;
+    TextView artistName, albumName, songName;
     private Button infoButton;
     private Button playButton;
     private View bottomBar;
@@ -401,15 +401,13 @@ public class CoverFlow extends Activity implements CoverFlowListener
                 String artPath = mCursor.getString(albumArtColumn);
 
                 if (artPath != null && artPath.length() != 0) {
-                    BitmapDrawable2 artImage = (BitmapDrawable2)MusicUtils.getArtwork(mContext, albumId, defaultAlbumArt);
+                    Drawable artImage = MusicUtils.getArtwork(mContext, albumId, defaultAlbumArt);
 
-                    Bitmap bm = artImage.getBitmap();
+                    Bitmap bm = artImage instanceof BitmapDrawable2 ? ((BitmapDrawable2) artImage).getBitmap() : ((BitmapDrawable) artImage).getBitmap();
 
                     if (bm != null) {
                         renderer.queueBitmap(position, bm);
                         return true;
-                    }else{
-                    	bm.recycle();
                     }
                 }
             }
@@ -579,7 +577,8 @@ public class CoverFlow extends Activity implements CoverFlowListener
 
     @Override
     public void onStop() {
-        unregisterReceiver(playStateReceiver);
+        // Registered in onStart only when the service was bound.
+        if (serviceToken != null) unregisterReceiver(playStateReceiver);
         MusicUtils.unbindFromService(serviceToken);
         // Cleared after unbinding; every user of playbackService checks it for null.
         playbackService = null;

@@ -25,7 +25,7 @@ class MusicServiceConnection implements ServiceConnection {
             // Refreshes only when something is loaded or playing. A RemoteException skips the
             // refresh but keeps the proxy.
             if(coverFlow.playbackService.getTrackId() >= 0L || coverFlow.playbackService.isPlaying() || coverFlow.playbackService.getPath() != null)
-                coverFlow.updateTrackInfo();
+                coverFlow.updatePlaybackInfo();
         }
         catch(RemoteException remoteexception) { }
 

@@ -21,19 +21,19 @@ class PlaybackReceiver extends BroadcastReceiver {
         {
             // Track info is refreshed first so that currentAlbumId is current before it is passed
             // to the album list.
-            coverFlow.updateTrackInfo();
+            coverFlow.updatePlaybackInfo();
             coverFlow.albumList.setCurrentAlbumId(coverFlow.currentAlbumId);
             return;
         }
         if(s.equals("com.hi.tools.studio.imusic.playbackcomplete"))
         {
-            coverFlow.updateTrackInfo();
+            coverFlow.updatePlaybackInfo();
             coverFlow.albumList.setCurrentAlbumId(coverFlow.currentAlbumId);
             return;
         }
         if(s.equals("com.hi.tools.studio.imusic.playstatechanged"))
         {
-            coverFlow.updateTrackInfo();
+            coverFlow.updatePlaybackInfo();
             coverFlow.albumList.setCurrentAlbumId(coverFlow.currentAlbumId);
             return;
         } else

@@ -26,8 +26,7 @@ class WorkerThread extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-
-            Looper.loop();
         }
+        Looper.loop();
     }
 }

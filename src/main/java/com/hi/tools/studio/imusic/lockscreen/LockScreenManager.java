@@ -144,7 +144,7 @@ public class LockScreenManager implements TrackInfoListener, UnlockListener {
 	};
 	
 	Bitmap reflectionBitmap = null;
-	private void moveRootView(float dy){	
+	void moveRootView(float dy){	
 		rootView.getLocationInWindow(locationInWindow);
 		if(!(locationInWindow[1] + dy > 0)) {
 			rootView.offsetTopAndBottom((int) dy);
@@ -153,7 +153,7 @@ public class LockScreenManager implements TrackInfoListener, UnlockListener {
 	}
 	
 	boolean swipeUp;
-	private void onSwipe(boolean swipeUp) {
+	void onSwipe(boolean swipeUp) {
 		this.swipeUp = swipeUp;
 		
 		rootView.getLocationInWindow(locationInWindow);
@@ -229,6 +229,7 @@ public class LockScreenManager implements TrackInfoListener, UnlockListener {
 			showMusicView(false);
 
 			registerBatteryReceiver();
+			mContext.registerReceiver(timeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 		}
 	}
 	
@@ -245,6 +246,7 @@ public class LockScreenManager implements TrackInfoListener, UnlockListener {
 				showMusicView(false);
 			}
 			mContext.unregisterReceiver(batteryReceiver);
+			mContext.unregisterReceiver(timeReceiver);
 			
 			handler.removeCallbacks(swipeCheckTask);
 			

@@ -43,13 +43,13 @@ class LockScreenTouchListener implements View.OnTouchListener {
                 if (Math.abs(lockScreenManager.locationInWindow[1]) >= this.lockScreenManager.rootView.getMeasuredHeight() / 2) {
                     isHide = false;
                 }
-                LockScreenManager.access$3000(manager, isHide);
+                manager.onSwipe(isHide);
                 break;
             case 2:
                 // Offset from the first press, e.g. a press at y=300 and a move to y=420 gives
                 // 120.
                 float dytemp = y - this.lockScreenManager.slideProgress;
-                LockScreenManager.access$2900(this.lockScreenManager, dytemp);
+                this.lockScreenManager.moveRootView(dytemp);
                 break;
             default:
                 break;

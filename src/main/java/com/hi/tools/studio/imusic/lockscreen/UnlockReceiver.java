@@ -1,0 +1,18 @@
+package com.hi.tools.studio.imusic.lockscreen;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class UnlockReceiver extends BroadcastReceiver {
+    final LockScreenManager manager;
+
+    UnlockReceiver(LockScreenManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        manager.unlock();
+    }
+}

@@ -1,0 +1,67 @@
+package com.hi.tools.studio.imusic.coverflow;
+
+import android.app.Application;
+import android.content.res.Configuration;
+import android.widget.TextView;
+
+import com.entertainmentmusic.musicplayer.styleiphoneios.R;
+import com.hi.tools.studio.imusic.IPlaybackService;
+import com.hi.tools.studio.imusic.NowPlaying;
+import com.hi.tools.studio.imusic.device.Device;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoverFlowTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Application app;
+    private IPlaybackService service;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Device.makeSong(tmp.getRoot(), "a.wav", "Morning", "Ann", "Early", "Pop", 1, 2001, 30);
+        Device.makeSong(tmp.getRoot(), "b.wav", "Noon", "Bob", "Middle", "Pop", 1, 2002, 30);
+        Device.makeSong(tmp.getRoot(), "c.wav", "Evening", "Cy", "Late", "Rock", 1, 2003, 30);
+        Device.scan(app, tmp.getRoot());
+        service = NowPlaying.play(app, NowPlaying.songId(app, "Evening"));
+    }
+
+    private static String text(CoverFlow c, int id) {
+        return ((TextView) c.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loadsTheAlbumsCentredOnThePlayingOneAndPlayToggles() throws Exception {
+        CoverFlow c = Robolectric.buildActivity(CoverFlow.class).setup().get();
+        NowPlaying.waitFor(() -> c.mCursor != null && c.currentAlbumId != 0);
+        assertEquals(3, c.mCursor.getCount());
+        assertEquals(service.getAlbumId(), c.currentAlbumId);
+        // the ArtistName view shows the album, AlbumName the artist
+        assertEquals("Late", text(c, R.id.ArtistName));
+        assertEquals("Cy", text(c, R.id.AlbumName));
+        assertEquals("Evening", text(c, R.id.SongName));
+
+        c.findViewById(R.id.playbtn).performClick();
+        assertFalse(service.isPlaying());
+        c.findViewById(R.id.playbtn).performClick();
+        assertTrue(service.isPlaying());
+
+        Configuration portrait = new Configuration(c.getResources().getConfiguration());
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        c.onConfigurationChanged(portrait);
+        assertTrue(c.isFinishing());
+    }
+}

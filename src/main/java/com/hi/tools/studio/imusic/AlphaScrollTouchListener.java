@@ -35,13 +35,13 @@ class AlphaScrollTouchListener implements View.OnTouchListener{
 						// 6.
 						section += 1;
 					}
-					ThemeUtils.applyViewStyle(activity, activity.indexView, "contents_rightimage_pressed", 1200);
+					ThemeUtils.applyImageStyle(activity, activity.indexView, "contents_rightimage_pressed", 1200);
 					activity.getListView().setSelection(section + 1);
 				}
 				break;
 
 			case MotionEvent.ACTION_UP:
-				ThemeUtils.applyViewStyle(activity, activity.indexView, "contents_rightimage", 1200);
+				ThemeUtils.applyImageStyle(activity, activity.indexView, "contents_rightimage", 1200);
 				break;
 
 			}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -15,13 +14,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.entertainmentmusic.musicplayer.styleiphoneios.R;
+import com.hi.tools.studio.imusic.ArtistAlbumBrowserActivityNew;
+import com.hi.tools.studio.imusic.device.Device;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -129,15 +129,15 @@ public class ThemeManagerTest {
         return Robolectric.buildActivity(ThemeInfo.class, intent).setup().get();
     }
 
-    static int backgroundAfterStyle(Context context) {
-        FrameLayout root = new FrameLayout(context);
-        ThemeUtils.applyViewStyle(context, root, "activity_bg_color", 1000);
-        return ((ColorDrawable) root.getBackground()).getColor();
+    int artistScreenBackground() throws Exception {
+        Device.scan(app, folder.getRoot());
+        ArtistAlbumBrowserActivityNew a = Robolectric.buildActivity(ArtistAlbumBrowserActivityNew.class).setup().get();
+        return ((ColorDrawable) a.findViewById(R.id.root).getBackground()).getColor();
     }
 
     @Test
     public void applyingTheOtherBuiltInThemeStoresItRestylesAndRelaunches() throws Exception {
-        assertEquals(0xFF000000, backgroundAfterStyle(app));
+        assertEquals(0xFF000000, artistScreenBackground());
         ThemeInfo info = openInfo(0, THEME1, THEME2);
         assertEquals("Blue", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
         waitFor(() -> info.bitmaps.size() == 8);
@@ -150,7 +150,7 @@ public class ThemeManagerTest {
         assertEquals("com.hi.tools.studio.imusic.MusicBrowserActivity", relaunch.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 relaunch.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        assertEquals(0xFF123A6B, backgroundAfterStyle(app));
+        assertEquals(0xFF123A6B, artistScreenBackground());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caldalin.thememanager.ThemeUtils;
 import com.entertainmentmusic.musicplayer.styleiphoneios.R;
 import com.hi.tools.studio.imusic.view.MusicImageIndex;
 
@@ -45,13 +46,15 @@ public class AlbumBrowserActivity extends ListActivity {
 		artist = getIntent().getStringExtra("artist");
 		setContentView(R.layout.media_picker_activity);
 		indexerView = (MusicImageIndex) findViewById(R.id.contents_rightimage);
+		indexerView.setVisibility(MusicUtils.getBooleanPref(this, "SP_SWITCH_ALPHABET_ALBUMS", true) ? View.VISIBLE : View.GONE);
+		ThemeUtils.applyImageStyle(this, indexerView, "contents_rightimage", 1200);
 		indexerView.setOnTouchListener(new IndexerTouchListener(this));
 		((TextView) findViewById(R.id.titlebar)).setText(R.string.tab_albums);
 		findViewById(R.id.title_buttonleft).setOnClickListener(new CloseClickListener(this));
 		Button settings = (Button) findViewById(R.id.title_buttonleft_store);
 		settings.setText(R.string.menu_settings);
 		settings.setOnClickListener(new SettingsClickListener3(this));
-		MusicUtils.initActivity(this, this);
+		MusicUtils.applyTheme(this, this);
 		MusicUtils.initTabBar(this, this);
 		MusicUtils.updateTabBar(this, R.id.albumtab);
 

@@ -16,7 +16,7 @@ class AlbumPlayClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         if (activity.trackCursor != null)
             MusicUtils
-                    .playCursor(
+                    .playAll(
                             activity,
                             ((Cursor) (activity.trackCursor)));
     }

@@ -596,7 +596,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 
 		ThemeUtils.applyViewStyle(this, (FrameLayout) findViewById(R.id.root),
 				"activity_bg_color", 1000);
-		MusicUtils.initActivity(this, this);
+		MusicUtils.applyTheme(this, this);
 		MusicUtils.initTabBar(this, this);
 		SharedPreferences preferences = getSharedPreferences("music.sharedpreferences", 0);
 		// Cover flow needs auto-rotation, so switch it on while cover flow is enabled

@@ -48,7 +48,7 @@ public class GenresBrowserActivity extends ListActivity {
 		Button settings = (Button) findViewById(R.id.title_buttonleft_store);
 		settings.setText(R.string.menu_settings);
 		settings.setOnClickListener(new SettingsClickListener4(this));
-		MusicUtils.initActivity(this, this);
+		MusicUtils.applyTheme(this, this);
 		MusicUtils.initTabBar(this, this);
 		MusicUtils.updateTabBar(this, R.id.genretab);
 

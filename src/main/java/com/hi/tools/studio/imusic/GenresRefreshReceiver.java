@@ -15,6 +15,6 @@ class GenresRefreshReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any broadcast received redraws visible rows and updates view state.
         activity.getListView().invalidateViews();
-        MusicUtils.updateViewState(activity);
+        MusicUtils.updateNowPlaying(activity);
     }
 }

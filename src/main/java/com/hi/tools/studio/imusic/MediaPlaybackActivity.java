@@ -104,7 +104,7 @@ public class MediaPlaybackActivity extends Activity {
         // A tap on the art toggles the controls, a double tap or the flip button flips it.
         frontView.setOnClickListener(new FlipToggleClickListener(this));
         frontView.setOnTouchListener(new PlayerTouchListener(this));
-        gestureDetector = new GestureDetector(this, new PlayerGestureListener(this));
+        gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener());
         otherFrontView.setOnClickListener(new FlipFrontClickListener(this));
         otherBackView.setOnClickListener(new FlipBackClickListener(this));
 

@@ -15,11 +15,11 @@ class MediaUnmountReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Any media broadcast refreshes state and posts a reload. Only ACTION_MEDIA_UNMOUNTED also
         // runs the unmount handling.
-        MusicUtils.refreshMediaState(activity);
+        MusicUtils.updateScanState(activity);
         activity.refreshHandler.sendEmptyMessage(0);
 
         if (action.equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
-            MusicUtils.onMediaUnmounted();
+            MusicUtils.clearCache();
         }
     }
 }

@@ -180,10 +180,6 @@ public class MusicUtils {
         playAll(context, cursor, 0);
     }
 
-    public static void playCursor(Context context, Cursor cursor) {
-        playAll(context, cursor, 0);
-    }
-
     public static void playAll(Context context, Cursor cursor, int position) {
         playAll(context, getSongListForCursor(cursor), position);
     }
@@ -400,10 +396,6 @@ public class MusicUtils {
         sArtCache.clear();
     }
 
-    public static void onMediaUnmounted() {
-        clearCache();
-    }
-
     // ---- preferences ----
 
     public static boolean getBooleanPref(Context context, String name, boolean def) {
@@ -445,25 +437,9 @@ public class MusicUtils {
         nowPlayingView.setOnClickListener(hasTrack ? new NowPlayingClickListener(a) : null);
     }
 
-    public static void updateViewState(Activity a) {
-        updateNowPlaying(a);
-    }
-
     /** Shows the title-bar progress while the media scanner runs (if the window has one). */
     public static void updateScanState(Activity a) {
         a.setProgressBarIndeterminateVisibility(isMediaScannerScanning(a));
-    }
-
-    public static void updateState(Activity a) {
-        updateScanState(a);
-    }
-
-    public static void refreshMediaState(Activity a) {
-        updateScanState(a);
-    }
-
-    public static void updateMediaState(Activity a) {
-        updateScanState(a);
     }
 
     static boolean isMediaScannerScanning(Context context) {
@@ -515,10 +491,6 @@ public class MusicUtils {
             ThemeUtils.applyButtonStyle(context, (Button) button, "titlebar_store_button", 1002);
             ThemeUtils.applyButtonStyle(context, (Button) button, "titlebar_button_text_color", 1101);
         }
-    }
-
-    public static void initActivity(Activity a, Context context) {
-        applyTheme(context, a);
     }
 
     public static void initSearchFilter(Activity a, View searchView) {

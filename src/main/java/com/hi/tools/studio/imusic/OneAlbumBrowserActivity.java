@@ -38,7 +38,7 @@ public class OneAlbumBrowserActivity extends ListActivity {
 		cursorCols = listView.cursorCols;
 		findViewById(R.id.title_buttonleft).setOnClickListener(new AlbumCloseClickListener(this));
 		findViewById(R.id.play_all).setOnClickListener(new AlbumPlayClickListener(this));
-		MusicUtils.initActivity(this, this);
+		MusicUtils.applyTheme(this, this);
 		MusicUtils.initTabBar(this, this);
 		MusicUtils.updateTabBar(this, R.id.albumtab);
 		serviceToken = MusicUtils.bindToService(this, null);

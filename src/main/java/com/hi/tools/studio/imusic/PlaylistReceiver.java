@@ -13,9 +13,9 @@ class PlaylistReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any broadcast received refreshes playback state and posts message 0 to the refresh
+        // Any broadcast received refreshes the scan state and posts message 0 to the refresh
         // handler.
-        MusicUtils.updateState(activity);
+        MusicUtils.updateScanState(activity);
         activity.refreshHandler.sendEmptyMessage(0);   
     }
 }

@@ -15,7 +15,7 @@ class SdCardReceiver extends BroadcastReceiver {
     
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        MusicUtils.updateMediaState(activity);
+        MusicUtils.updateScanState(activity);
         activity.reScanHandler.sendEmptyMessage(0);
         if (action.equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
             MusicUtils.clearCache();

@@ -135,7 +135,7 @@ public class TrackBrowserActivity extends ListActivity implements ServiceConnect
 		settings.setOnClickListener(new SettingsClickListener(this));
 		MusicUtils.updateTabBar(this, R.id.songtab);
 		MusicUtils.initTabBar(this, this);
-		MusicUtils.initActivity(this, this);
+		MusicUtils.applyTheme(this, this);
 
 		// Two header rows: the search box, then the play / edit buttons
 		ListView listView = getListView();

@@ -342,7 +342,7 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 	public Cursor runQueryOnBackgroundThread(CharSequence constraint) 
 	{
 		trackActivity.log("Run query background thread[" +constraint+"]");
-		String s = constraint == null ? null : constraint.toString();
+		String s = constraint.toString();
 
 		// Repeating the previous constraint returns the current cursor instead of querying again.
 		if (hasRunQuery	&& (s == null && lastQuery == null || s != null && s.equals(lastQuery))) 

@@ -84,6 +84,7 @@ public class AlbumScreensTest {
         waitFor(() -> rows(a, R.id.line1).size() == 3);
         assertEquals("[Abbey Road Beatles, Help! Beatles, IV Led Zeppelin]", rows(a, R.id.line1, R.id.line2).toString());
 
+        assertTrue(a.indexerView.isShown() && a.indexerView.getHeight() > 0);
         // "I" is entry 9 of the index, which starts 12 px down and is 8 px shorter than its image.
         float letter = (a.indexerView.getDrawable().getIntrinsicHeight() - 8) / 28f;
         a.indexerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 12 + letter * 9.5f, 0));

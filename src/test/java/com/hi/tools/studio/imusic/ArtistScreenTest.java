@@ -1,5 +1,6 @@
 package com.hi.tools.studio.imusic;
 
+import static com.hi.tools.studio.imusic.ListScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArtistScreenTest {
@@ -76,14 +76,6 @@ public class ArtistScreenTest {
     private static Intent withTabs(Class<?> c) {
         return new Intent(Intent.ACTION_PICK).setClass(RuntimeEnvironment.getApplication(), c)
                 .putExtra("withtabs", true);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** "name | counts" of each artist row, as the list shows them (the two header rows skipped). */

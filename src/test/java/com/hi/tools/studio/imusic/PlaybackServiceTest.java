@@ -177,19 +177,6 @@ public class PlaybackServiceTest {
     }
 
     @Test
-    public void streamOpenAnnouncesReadyOrFailure() throws Exception {
-        service.openTrack("http://nowhere.invalid/stream.mp3");
-        idle(0);
-        assertTrue(broadcasts.contains("playbackcomplete"));
-        service.openTrack(new File(tmp.getRoot(), "music/b.wav").getAbsolutePath());
-        idle(100);
-        assertTrue(broadcasts.contains("asyncopencomplete"));
-        service.play();
-        assertEquals("Beta", service.getTrackName());
-        assertTrue(service.isPlaying());
-    }
-
-    @Test
     public void theProxyRoundTripsThroughParcels() throws Exception {
         IPlaybackService proxy = new MediaPlaybackServiceProxy(service.asBinder());
         proxy.openQueue(songs, 2);

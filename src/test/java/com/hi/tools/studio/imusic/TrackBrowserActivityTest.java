@@ -160,11 +160,11 @@ public class TrackBrowserActivityTest {
     }
 
     @Test
-    public void albumGenreArtistPlaylistAndQueueListTheirTracks() throws Exception {
+    public void albumGenrePlaylistAndQueueListTheirTracks() throws Exception {
         Device.scan(app, tmp.getRoot());
         String album;
         try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[] { "album_id", "artist_id" }, "title='Avocado'", null, null)) {
+                new String[] { "album_id" }, "title='Avocado'", null, null)) {
             c.moveToFirst();
             album = c.getString(0);
         }

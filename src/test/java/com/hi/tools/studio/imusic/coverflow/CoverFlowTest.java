@@ -2,6 +2,7 @@ package com.hi.tools.studio.imusic.coverflow;
 
 import android.app.Application;
 import android.content.res.Configuration;
+import android.view.View;
 import android.widget.TextView;
 
 import com.entertainmentmusic.musicplayer.styleiphoneios.R;
@@ -58,6 +59,15 @@ public class CoverFlowTest {
         assertFalse(service.isPlaying());
         c.findViewById(R.id.playbtn).performClick();
         assertTrue(service.isPlaying());
+
+        // info zooms the centre cover; the renderer reports the zoom's end (GL drawing, none
+        // here) and the back shows the album's tracks
+        c.findViewById(R.id.infobtn).performClick();
+        assertTrue(c.renderer.isZoomed());
+        c.onStateChanged(true);
+        NowPlaying.waitFor(() -> c.albumList.getCount() == 1);
+        assertEquals(View.VISIBLE, c.albumList.getVisibility());
+        assertEquals(NowPlaying.songId(app, "Evening"), c.albumList.getItemIdAtPosition(0));
 
         Configuration portrait = new Configuration(c.getResources().getConfiguration());
         portrait.orientation = Configuration.ORIENTATION_PORTRAIT;

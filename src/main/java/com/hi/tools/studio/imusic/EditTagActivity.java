@@ -2,8 +2,9 @@ package com.hi.tools.studio.imusic;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -106,8 +107,9 @@ public class EditTagActivity extends Activity {
 			
 			AudioFileIO.write(audiofile);
 			
-			// Asks the media scanner to read the changed file again, so the lists show the new tags.
-			MediaScannerConnection.scanFile(this, new String[] { music.getPath() }, null, null);
+			// Announces the external storage root as mounted so media scanning can pick up the
+			// changed tags.
+			this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
 			Toast.makeText(this, R.string.info_completed, Toast.LENGTH_SHORT).show();
 			
 			result = true;

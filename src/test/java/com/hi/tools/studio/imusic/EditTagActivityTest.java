@@ -3,6 +3,7 @@ package com.hi.tools.studio.imusic;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,7 @@ public class EditTagActivityTest {
         type(R.id.comment_et, "fine");
         a.findViewById(R.id.btn_done).performClick();
         assertTrue(a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle(); // the rescan request reaches the media scanner
 
         Tag tag = AudioFileIO.read(song).getTag();
         assertEquals("Amber", tag.getFirst(FieldKey.TITLE));

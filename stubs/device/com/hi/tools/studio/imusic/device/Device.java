@@ -2,16 +2,19 @@
  * Device stand-in: what a phone supplies and the Robolectric host lacks. It fills the media store
  * stand-in (MediaStoreProvider) by scanning a folder of audio files and reading their tags with
  * jaudiotagger, registers each file's duration with Robolectric's ShadowMediaPlayer so MediaPlayer
- * plays it, and hands the app's own playback service to the bindings the app makes, as the system would.
+ * plays it, scans again when the app announces storage as mounted, and hands the app's own playback
+ * service to the bindings the app makes, as the system would.
  */
 package com.hi.tools.studio.imusic.device;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -33,6 +36,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -42,6 +47,7 @@ public final class Device {
 
     private static final int RATE = 8000;
 
+    private static final Set<File> roots = new LinkedHashSet<>();
     private static Context application;
     private static MediaStoreProvider provider;
     private static ServiceController<MediaPlaybackService> playback;
@@ -78,7 +84,7 @@ public final class Device {
         return f;
     }
 
-    /** Scans a folder (or one file) into the media store stand-in; a rescan keeps ids and picks up edited tags. */
+    /** Scans a folder into the media store stand-in; a rescan keeps ids and picks up edited tags. */
     public static void scan(Context context, File folder) throws IOException {
         Context app = context.getApplicationContext();
         if (app != application) { // a new device session: the last one's service ends with its process
@@ -86,9 +92,14 @@ public final class Device {
                 playback.destroy();
             }
             application = app;
+            roots.clear();
             provider = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+            IntentFilter mounted = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
+            mounted.addDataScheme("file");
+            app.registerReceiver(new MediaScanner(), mounted);
             playback = Robolectric.buildService(MediaPlaybackService.class).create();
         }
+        roots.add(folder);
         walk(app, folder);
         provider.changed(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         Intent intent = new Intent(app, MediaPlaybackService.class);
@@ -104,6 +115,20 @@ public final class Device {
         }
         for (File child : files) {
             walk(context, child);
+        }
+    }
+
+    /** The media scanner: storage announced as mounted is scanned again, so edited tags show. */
+    static final class MediaScanner extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                for (File root : roots.toArray(new File[0])) {
+                    scan(context, root);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

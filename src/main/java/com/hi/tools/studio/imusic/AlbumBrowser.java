@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.widget.AlphabetIndexer;
 import android.widget.SimpleCursorAdapter;
+import android.widget.TextView;
 
 import com.entertainmentmusic.musicplayer.styleiphoneios.R;
 
@@ -22,6 +23,12 @@ class AlbumBrowser extends SimpleCursorAdapter {
 		activity = currentActivity;
 		alphabet = currentActivity.getString(R.string.fast_scroll_alphabet);
 		queryHandler = new AlbumQueryHandler(this, currentActivity.getContentResolver());
+	}
+
+	@Override
+	public void setViewText(TextView v, String text) {
+		super.setViewText(v, MusicUtils.nameOrUnknown(activity, text,
+				v.getId() == R.id.line1 ? R.string.unknown_album_name : R.string.unknown_artist_name));
 	}
 
 	AlbumQueryHandler getQueryHandler() {

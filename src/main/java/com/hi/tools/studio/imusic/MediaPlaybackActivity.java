@@ -188,8 +188,10 @@ public class MediaPlaybackActivity extends Activity {
         }
         try {
             trackNameView.setText(service.getTrackName());
-            artistNameView.setText(service.getArtistName());
-            albumNameView.setText(service.getAlbumName());
+            artistNameView.setText(MusicUtils.nameOrUnknown(this, service.getArtistName(),
+                    R.string.unknown_artist_name));
+            albumNameView.setText(MusicUtils.nameOrUnknown(this, service.getAlbumName(),
+                    R.string.unknown_album_name));
             long songId = service.getTrackId();
             long albumId = service.getAlbumId();
             albumArtHandler.removeMessages(3);

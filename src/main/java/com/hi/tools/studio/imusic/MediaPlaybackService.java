@@ -105,11 +105,6 @@ public class MediaPlaybackService extends Service {
         }
         Intent i = new Intent(what);
         i.setPackage(getPackageName());
-        i.putExtra("id", mTrackId);
-        i.putExtra("artist", mArtist);
-        i.putExtra("album", mAlbum);
-        i.putExtra("track", mTitle);
-        i.putExtra("playing", sPlaying);
         sendBroadcast(i);
     }
 
@@ -311,9 +306,12 @@ public class MediaPlaybackService extends Service {
         }
     }
 
-    /** Handler message 1: the track ended. */
+    /** Handler message 1: the track ended; a stream plays once and is not part of the queue. */
     void onTrackEnded() {
-        if (mRepeatMode == REPEAT_CURRENT) {
+        if (mStream) {
+            stopPlayback(false);
+            notifyChange(PLAYBACK_COMPLETE);
+        } else if (mRepeatMode == REPEAT_CURRENT) {
             seek(0);
             play();
         } else {

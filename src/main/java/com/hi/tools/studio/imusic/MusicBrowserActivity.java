@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * Start screen: opens the browser's first tab, the artist list, and closes.
  */
-public class MusicBrowserActivity extends Activity {
+public class MusicBrowserActivity extends Activity implements MusicBrowserHost {
 
 	@Override
 	public void onCreate(Bundle icicle) {

@@ -84,7 +84,7 @@ public class MusicUtils {
             sConnectionMap.put(cw, sb);
             return new MusicServiceToken(cw);
         }
-        Log.e(TAG, "Failed to bind to service");
+        Log.e(TAG, "could not connect to the playback service");
         return null;
     }
 
@@ -186,7 +186,7 @@ public class MusicUtils {
 
     public static void playAll(Context context, long[] list, int position) {
         if (list == null || list.length == 0 || sService == null) {
-            Log.d(TAG, "attempt to play empty song list");
+            Log.d(TAG, "play asked with no songs, nothing started");
             return;
         }
         try {
@@ -275,7 +275,7 @@ public class MusicUtils {
                 where.toString(), args);
         for (String path : paths) {
             if (path != null && !new File(path).delete()) {
-                Log.e(TAG, "Failed to delete file " + path);
+                Log.e(TAG, "could not remove the file " + path);
             }
         }
         context.getContentResolver().notifyChange(Uri.parse("content://media"), null);
@@ -290,13 +290,21 @@ public class MusicUtils {
             values.put(MediaStore.Audio.Media.IS_ALARM, "1");
             resolver.update(ringUri, values, null, null);
         } catch (UnsupportedOperationException ex) {
-            Log.e(TAG, "couldn't set ringtone flag for id " + id);
+            Log.e(TAG, "could not mark as ringtone, track id " + id);
             return;
         }
         Settings.System.putString(resolver, Settings.System.RINGTONE, ringUri.toString());
     }
 
     // ---- formatting and indexing ----
+
+    /** The media store's name, or the app's own word when the tag gave none. */
+    public static String nameOrUnknown(Context context, String name, int unknownRes) {
+        if (name == null || name.equals(MediaStore.UNKNOWN_STRING)) {
+            return context.getString(unknownRes);
+        }
+        return name;
+    }
 
     public static String makeTimeString(Context context, long secs) {
         if (secs < 3600) {
@@ -462,7 +470,7 @@ public class MusicUtils {
         if (list != null) {
             list.setVisibility(View.GONE);
         }
-        View empty = a.findViewById(android.R.id.empty);
+        View empty = a.findViewById(R.id.sd_message);
         if (empty instanceof TextView) {
             ((TextView) empty).setText(R.string.sdcard_error_message);
             empty.setVisibility(View.VISIBLE);
@@ -474,7 +482,7 @@ public class MusicUtils {
         if (list != null) {
             list.setVisibility(View.VISIBLE);
         }
-        View empty = a.findViewById(android.R.id.empty);
+        View empty = a.findViewById(R.id.sd_message);
         if (empty != null) {
             empty.setVisibility(View.GONE);
         }

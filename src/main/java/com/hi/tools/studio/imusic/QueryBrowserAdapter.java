@@ -45,10 +45,10 @@ class QueryBrowserAdapter extends SimpleCursorAdapter {
 		ThemeUtils.applyViewStyle(context, holder.rowLayout, "listitem_bg", 1002);
 		holder.line1.setText(cursor.getString(cursor
 				.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)));
-		holder.line2.setText(cursor.getString(cursor
-				.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST))
+		holder.line2.setText(MusicUtils.nameOrUnknown(context, cursor.getString(cursor
+				.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST)), R.string.unknown_artist_name)
 				+ " - "
-				+ cursor.getString(cursor
-						.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)));
+				+ MusicUtils.nameOrUnknown(context, cursor.getString(cursor
+						.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)), R.string.unknown_album_name));
 	}
 }

@@ -43,10 +43,10 @@ public class AlbumScreensTest {
 
     @Before
     public void library() throws Exception {
-        Device.makeSong(folder.getRoot(), "1.wav", "Come Together", "Beatles", "Abbey Road", "Rock", 1, 1969, 3);
-        Device.makeSong(folder.getRoot(), "2.wav", "Something", "Beatles", "Abbey Road", "Rock", 2, 1969, 2);
-        Device.makeSong(folder.getRoot(), "3.wav", "Help", "Beatles", "Help!", "Pop", 1, 1965, 1);
-        Device.makeSong(folder.getRoot(), "4.wav", "Black Dog", "Led Zeppelin", "IV", "Rock", 1, 1971, 1);
+        Songs.makeSong(folder.getRoot(), "1.wav", "Come Together", "Beatles", "Abbey Road", "Rock", 1, 1969, 3);
+        Songs.makeSong(folder.getRoot(), "2.wav", "Something", "Beatles", "Abbey Road", "Rock", 2, 1969, 2);
+        Songs.makeSong(folder.getRoot(), "3.wav", "Help", "Beatles", "Help!", "Pop", 1, 1965, 1);
+        Songs.makeSong(folder.getRoot(), "4.wav", "Black Dog", "Led Zeppelin", "IV", "Rock", 1, 1971, 1);
         Device.scan(app, folder.getRoot());
     }
 

@@ -65,11 +65,11 @@ public class ArtistScreenTest {
     }
 
     private void scanLibrary() throws Exception {
-        Device.makeSong(folder.getRoot(), "1.wav", "Come Together", "Beatles", "Abbey Road", "Rock", 1, 1969, 1);
-        Device.makeSong(folder.getRoot(), "2.wav", "Something", "Beatles", "Abbey Road", "Rock", 2, 1969, 1);
-        Device.makeSong(folder.getRoot(), "3.wav", "Help", "Beatles", "Help!", "Rock", 1, 1965, 1);
-        Device.makeSong(folder.getRoot(), "4.wav", "Wouldn't It Be Nice", "Beach Boys", "Pet Sounds", "Pop", 1, 1966, 1);
-        Device.makeSong(folder.getRoot(), "5.wav", "Black Dog", "Led Zeppelin", "IV", "Rock", 1, 1971, 1);
+        Songs.makeSong(folder.getRoot(), "1.wav", "Come Together", "Beatles", "Abbey Road", "Rock", 1, 1969, 1);
+        Songs.makeSong(folder.getRoot(), "2.wav", "Something", "Beatles", "Abbey Road", "Rock", 2, 1969, 1);
+        Songs.makeSong(folder.getRoot(), "3.wav", "Help", "Beatles", "Help!", "Rock", 1, 1965, 1);
+        Songs.makeSong(folder.getRoot(), "4.wav", "Wouldn't It Be Nice", "Beach Boys", "Pet Sounds", "Pop", 1, 1966, 1);
+        Songs.makeSong(folder.getRoot(), "5.wav", "Black Dog", "Led Zeppelin", "IV", "Rock", 1, 1971, 1);
         Device.scan(app, folder.getRoot());
     }
 
@@ -140,6 +140,10 @@ public class ArtistScreenTest {
         assertTrue(rows(a).get(0).startsWith("Beach Boys"));
         a.searchEdit.setText("bea zeppelin");
         waitFor(() -> rows(a).isEmpty());
+        assertTrue(a.searchEdit.isShown());
+        assertTrue(a.getListView().getChildAt(1).isShown());
+        a.searchEdit.setText("");
+        waitFor(() -> rows(a).size() == 3);
     }
 
     @Test
@@ -208,7 +212,7 @@ public class ArtistScreenTest {
         ArtistAlbumBrowserActivityNew a = Robolectric.buildActivity(ArtistAlbumBrowserActivityNew.class,
                 withTabs(ArtistAlbumBrowserActivityNew.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView empty = (TextView) a.findViewById(android.R.id.empty);
+        TextView empty = (TextView) a.findViewById(R.id.sd_message);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(a.getString(R.string.sdcard_error_message), empty.getText().toString());
         assertEquals(View.GONE, a.getListView().getVisibility());

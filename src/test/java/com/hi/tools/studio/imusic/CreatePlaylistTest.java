@@ -40,7 +40,7 @@ public class CreatePlaylistTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Device.makeSong(tmp.getRoot(), "a.wav", "Yellow", "Bob", "Colours", "Pop", 1, 2001, 2);
+        Songs.makeSong(tmp.getRoot(), "a.wav", "Yellow", "Bob", "Colours", "Pop", 1, 2001, 2);
         Device.scan(app, tmp.getRoot());
         playlist(app, "New playlist 1");
         playlist(app, "new PLAYLIST 2");

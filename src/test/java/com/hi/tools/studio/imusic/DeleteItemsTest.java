@@ -39,8 +39,8 @@ public class DeleteItemsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        yellow = Device.makeSong(tmp.getRoot(), "a.wav", "Yellow", "Bob", "Colours", "Pop", 1, 2001, 2);
-        blue = Device.makeSong(tmp.getRoot(), "b.wav", "Blue", "Ann", "Colours", "Pop", 2, 2001, 2);
+        yellow = Songs.makeSong(tmp.getRoot(), "a.wav", "Yellow", "Bob", "Colours", "Pop", 1, 2001, 2);
+        blue = Songs.makeSong(tmp.getRoot(), "b.wav", "Blue", "Ann", "Colours", "Pop", 2, 2001, 2);
         Device.scan(app, tmp.getRoot());
     }
 

@@ -41,7 +41,7 @@ public class EditTagActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        song = Device.makeSong(tmp.getRoot(), "a.wav", "Yellow", "Bob", "Colours", "Pop", 3, 2001, 2);
+        song = Songs.makeSong(tmp.getRoot(), "a.wav", "Yellow", "Bob", "Colours", "Pop", 3, 2001, 2);
         Device.scan(app, tmp.getRoot());
         Music music = new Music(song.getAbsolutePath(), "Yellow", "Bob", "Colours", "Pop", "3", "2001", "");
         a = Robolectric.buildActivity(EditTagActivity.class,

@@ -37,7 +37,7 @@ public class EqualizerActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Device.makeSong(tmp.getRoot(), "a.wav", "Morning", "Ann", "Early", "Pop", 1, 2001, 30);
+        Songs.makeSong(tmp.getRoot(), "a.wav", "Morning", "Ann", "Early", "Pop", 1, 2001, 30);
         Device.scan(app, tmp.getRoot());
         service = NowPlaying.play(app, songId(app, "Morning"));
         prefs = app.getSharedPreferences("music.sharedpreferences", 0);

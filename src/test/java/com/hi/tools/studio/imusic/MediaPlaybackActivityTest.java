@@ -39,8 +39,8 @@ public class MediaPlaybackActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Device.makeSong(tmp.getRoot(), "a.wav", "Morning", "Ann", "Early", "Pop", 1, 2001, 30);
-        Device.makeSong(tmp.getRoot(), "b.wav", "Evening", "Bob", "Late", "Rock", 1, 2002, 30);
+        Songs.makeSong(tmp.getRoot(), "a.wav", "Morning", "Ann", "Early", "Pop", 1, 2001, 30);
+        Songs.makeSong(tmp.getRoot(), "b.wav", "Evening", "Bob", "Late", "Rock", 1, 2002, 30);
         Device.scan(app, tmp.getRoot());
     }
 

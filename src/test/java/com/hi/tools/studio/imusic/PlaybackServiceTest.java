@@ -49,9 +49,9 @@ public class PlaybackServiceTest {
     @Before
     public void bindAsTheAppDoes() throws Exception {
         File dir = tmp.newFolder("music");
-        Device.makeSong(dir, "a.wav", "Alpha", "Ann", "First", "Pop", 1, 2001, 1);
-        Device.makeSong(dir, "b.wav", "Beta", "Ann", "First", "Pop", 2, 2001, 1);
-        Device.makeSong(dir, "c.wav", "Gamma", "Bob", "Second", "Rock", 1, 2002, 1);
+        Songs.makeSong(dir, "a.wav", "Alpha", "Ann", "First", "Pop", 1, 2001, 1);
+        Songs.makeSong(dir, "b.wav", "Beta", "Ann", "First", "Pop", 2, 2001, 1);
+        Songs.makeSong(dir, "c.wav", "Gamma", "Bob", "Second", "Rock", 1, 2002, 1);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Device.scan(activity, dir);
         MusicServiceToken token = MusicUtils.bindToService(activity, new ServiceConnection() {

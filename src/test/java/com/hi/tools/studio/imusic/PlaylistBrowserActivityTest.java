@@ -38,10 +38,10 @@ public class PlaylistBrowserActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         File dir = tmp.getRoot();
-        File old = Device.makeSong(dir, "old.wav", "Old Song", "Ann", "First", "Rock", 1, 2001, 2);
+        File old = Songs.makeSong(dir, "old.wav", "Old Song", "Ann", "First", "Rock", 1, 2001, 2);
         old.setLastModified(System.currentTimeMillis() - 21L * 24 * 3600 * 1000); // three weeks ago
-        Device.makeSong(dir, "new.wav", "New Song", "Bob", "Second", "Pop", 1, 2002, 2);
-        Device.makeSong(dir, "cast.wav", "Cast", "Cy", "Talk", "Speech", 1, 2003, 2);
+        Songs.makeSong(dir, "new.wav", "New Song", "Bob", "Second", "Pop", 1, 2002, 2);
+        Songs.makeSong(dir, "cast.wav", "Cast", "Cy", "Talk", "Speech", 1, 2003, 2);
         Device.scan(app, dir);
         ContentValues podcast = new ContentValues();
         podcast.put(MediaStore.Audio.Media.IS_PODCAST, 1);

@@ -35,9 +35,9 @@ public class QueryBrowserActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Device.makeSong(tmp.getRoot(), "a.wav", "Yellow", "Bob", "Colours", "Pop", 1, 2001, 2);
-        Device.makeSong(tmp.getRoot(), "b.wav", "Blue", "Ann", "Bobbin", "Pop", 2, 2001, 2);
-        Device.makeSong(tmp.getRoot(), "c.wav", "Green", "Cy", "Colours", "Pop", 3, 2001, 2);
+        Songs.makeSong(tmp.getRoot(), "a.wav", "Yellow", "Bob", "Colours", "Pop", 1, 2001, 2);
+        Songs.makeSong(tmp.getRoot(), "b.wav", "Blue", "Ann", "Bobbin", "Pop", 2, 2001, 2);
+        Songs.makeSong(tmp.getRoot(), "c.wav", "Green", "Cy", "Colours", "Pop", 3, 2001, 2);
         Device.scan(app, tmp.getRoot());
         a = Robolectric.buildActivity(QueryBrowserActivity.class).setup().get();
         waitFor(() -> a.adapter.getCursor() != null);
@@ -54,7 +54,7 @@ public class QueryBrowserActivityTest {
     @Test
     public void rescanRunsTheSearchAgainAndCloseFinishes() throws Exception {
         search("bob");
-        Device.makeSong(tmp.getRoot(), "d.wav", "Bobsleigh", "Di", "Snow", "Pop", 1, 2001, 2);
+        Songs.makeSong(tmp.getRoot(), "d.wav", "Bobsleigh", "Di", "Snow", "Pop", 1, 2001, 2);
         Device.scan(app, tmp.getRoot());
         Cursor before = a.adapter.getCursor();
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(tmp.getRoot())));

@@ -9,8 +9,12 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -43,6 +47,19 @@ public class SettingsActivityTest {
         return (CompoundButton) a.findViewById(id);
     }
 
+    /** A finger's tap on the view's centre, sent through its window once it is scrolled into sight. */
+    private static void tap(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void everySwitchIsStoredAndReadBackOnReopen() {
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -51,7 +68,7 @@ public class SettingsActivityTest {
         boolean[] before = new boolean[SWITCHES.length];
         for (int i = 0; i < SWITCHES.length; i++) {
             before[i] = sw(a, SWITCHES[i]).isChecked();
-            sw(a, SWITCHES[i]).performClick();
+            tap(sw(a, SWITCHES[i]));
         }
         SharedPreferences p = prefs();
         assertEquals(!before[0], p.getBoolean("coverflow", before[0]));
@@ -76,8 +93,11 @@ public class SettingsActivityTest {
         int grey = a.getResources().getColor(R.color.darkgrey);
         assertEquals(grey, label.getCurrentTextColor());
         assertFalse(system.isClickable());
+        boolean systemBefore = system.isChecked();
+        tap(system);
+        assertEquals(systemBefore, system.isChecked());
 
-        sw(a, R.id.switch_lockscreen).performClick();
+        tap(sw(a, R.id.switch_lockscreen));
         Intent started = shadowOf(a.getApplication()).getNextStartedService();
         assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
         assertEquals(a.getResources().getColor(R.color.list_item_color), label.getCurrentTextColor());

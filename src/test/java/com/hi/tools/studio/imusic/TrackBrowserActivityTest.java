@@ -53,7 +53,7 @@ public class TrackBrowserActivityTest {
     }
 
     private void song(String title, String artist, String album, String genre, int track) throws Exception {
-        Device.makeSong(tmp.getRoot(), title + ".wav", title, artist, album, genre, track, 2001, 1);
+        Songs.makeSong(tmp.getRoot(), title + ".wav", title, artist, album, genre, track, 2001, 1);
     }
 
     private TrackBrowserActivity open(Intent intent) throws Exception {

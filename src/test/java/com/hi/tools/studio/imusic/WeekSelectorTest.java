@@ -34,9 +34,9 @@ public class WeekSelectorTest {
     @Test
     public void pickingFourWeeksWidensRecentlyAdded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File old = Device.makeSong(tmp.getRoot(), "old.wav", "Old Song", "Ann", "First", "Rock", 1, 2001, 2);
+        File old = Songs.makeSong(tmp.getRoot(), "old.wav", "Old Song", "Ann", "First", "Rock", 1, 2001, 2);
         old.setLastModified(System.currentTimeMillis() - 21L * 24 * 3600 * 1000); // three weeks ago
-        Device.makeSong(tmp.getRoot(), "new.wav", "New Song", "Bob", "Second", "Pop", 1, 2002, 2);
+        Songs.makeSong(tmp.getRoot(), "new.wav", "New Song", "Bob", "Second", "Pop", 1, 2002, 2);
         Device.scan(app, tmp.getRoot());
 
         WeekSelector a = Robolectric.buildActivity(WeekSelector.class).setup().get();

@@ -32,10 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.logging.Level;
@@ -44,8 +41,6 @@ import java.util.logging.Logger;
 import static org.robolectric.Shadows.shadowOf;
 
 public final class Device {
-
-    private static final int RATE = 8000;
 
     private static final Set<File> roots = new LinkedHashSet<>();
     private static Context application;
@@ -57,31 +52,6 @@ public final class Device {
     }
 
     private Device() {
-    }
-
-    /** Writes a small silent WAV file of the given length and tags it. */
-    public static File makeSong(File dir, String fileName, String title, String artist, String album, String genre,
-            int track, int year, int seconds) throws Exception {
-        File f = new File(dir, fileName);
-        int n = RATE * seconds;
-        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(RATE).putInt(RATE).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes()).putInt(n);
-        for (int i = 0; i < n; i++) b.put((byte) 0x80);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(b.array());
-        }
-        AudioFile audio = AudioFileIO.read(f);
-        Tag tag = audio.getTagOrCreateAndSetDefault();
-        tag.setField(FieldKey.TITLE, title);
-        tag.setField(FieldKey.ARTIST, artist);
-        tag.setField(FieldKey.ALBUM, album);
-        tag.setField(FieldKey.GENRE, genre);
-        tag.setField(FieldKey.TRACK, String.valueOf(track));
-        tag.setField(FieldKey.YEAR, String.valueOf(year));
-        AudioFileIO.write(audio);
-        return f;
     }
 
     /** Scans a folder into the media store stand-in; a rescan keeps ids and picks up edited tags. */

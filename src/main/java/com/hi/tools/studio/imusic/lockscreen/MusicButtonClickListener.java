@@ -11,36 +11,36 @@ import com.hi.tools.studio.imusic.MusicUtils;
  * One listener is shared by the controller's three buttons; the button id picks the command.
  */
 class MusicButtonClickListener implements View.OnClickListener {
-    final MusicController controller;
+	final MusicController controller;
 
-    MusicButtonClickListener(MusicController controller) {
-        this.controller = controller;
-    }
+	MusicButtonClickListener(MusicController controller) {
+		this.controller = controller;
+	}
 
-    @Override
-    public void onClick(View v) {
-        IPlaybackService service = MusicUtils.sService;
-        if (service == null) {
-            return;
-        }
-        try {
-            switch (v.getId()) {
-                case R.id.lock_prev:
-                    service.skipToPrevious();
-                    break;
-                case R.id.lock_next:
-                    service.skipToNext();
-                    break;
-                default:
-                    if (service.isPlaying()) {
-                        service.pause();
-                    } else {
-                        service.play();
-                    }
-                    break;
-            }
-        } catch (RemoteException e) {
-        }
-        controller.requestRefreshStatus();
-    }
+	@Override
+	public void onClick(View v) {
+		IPlaybackService service = MusicUtils.sService;
+		if (service == null) {
+			return;
+		}
+		try {
+			switch (v.getId()) {
+				case R.id.lock_prev:
+					service.skipToPrevious();
+					break;
+				case R.id.lock_next:
+					service.skipToNext();
+					break;
+				default:
+					if (service.isPlaying()) {
+						service.pause();
+					} else {
+						service.play();
+					}
+					break;
+			}
+		} catch (RemoteException e) {
+		}
+		controller.requestRefreshStatus();
+	}
 }

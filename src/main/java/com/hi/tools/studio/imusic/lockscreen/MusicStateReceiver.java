@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 class MusicStateReceiver extends BroadcastReceiver {
-    final MusicController controller;
+	final MusicController controller;
 
-    MusicStateReceiver(MusicController controller) {
-        this.controller = controller;
-    }
+	MusicStateReceiver(MusicController controller) {
+		this.controller = controller;
+	}
 
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        controller.requestRefreshStatus();
-    }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		controller.requestRefreshStatus();
+	}
 }

@@ -7,17 +7,17 @@ import android.telephony.TelephonyManager;
  * Keeps the call state in the service; a ringing or answered call takes the lock screen away.
  */
 class PhoneCallListener extends PhoneStateListener {
-    final LockScreenService service;
+	final LockScreenService service;
 
-    PhoneCallListener(LockScreenService service) {
-        this.service = service;
-    }
+	PhoneCallListener(LockScreenService service) {
+		this.service = service;
+	}
 
-    @Override
-    public void onCallStateChanged(int state, String incomingNumber) {
-        service.serviceState = state;
-        if (state != TelephonyManager.CALL_STATE_IDLE) {
-            LockScreenManager.getInstance(service).unlock();
-        }
-    }
+	@Override
+	public void onCallStateChanged(int state, String incomingNumber) {
+		service.serviceState = state;
+		if (state != TelephonyManager.CALL_STATE_IDLE) {
+			LockScreenManager.getInstance(service).unlock();
+		}
+	}
 }

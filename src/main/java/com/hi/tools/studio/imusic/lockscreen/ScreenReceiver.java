@@ -10,23 +10,23 @@ import android.telephony.TelephonyManager;
  * screen on refreshes its clock.
  */
 class ScreenReceiver extends BroadcastReceiver {
-    final LockScreenService service;
+	final LockScreenService service;
 
-    ScreenReceiver(LockScreenService service) {
-        this.service = service;
-    }
+	ScreenReceiver(LockScreenService service) {
+		this.service = service;
+	}
 
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        LockScreenManager manager = LockScreenManager.getInstance(service);
-        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-            if (service.serviceState == TelephonyManager.CALL_STATE_IDLE
-                    && service.getSharedPreferences("music.sharedpreferences", 0)
-                            .getBoolean("lockscreen", false)) {
-                manager.lock();
-            }
-        } else {
-            manager.updateClock();
-        }
-    }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		LockScreenManager manager = LockScreenManager.getInstance(service);
+		if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+			if (service.serviceState == TelephonyManager.CALL_STATE_IDLE
+					&& service.getSharedPreferences("music.sharedpreferences", 0)
+							.getBoolean("lockscreen", false)) {
+				manager.lock();
+			}
+		} else {
+			manager.updateClock();
+		}
+	}
 }

@@ -5,16 +5,16 @@ package com.hi.tools.studio.imusic.lockscreen;
  * touch listener's "hide") is set, else on up. onSwipe ends it at either edge or posts it again.
  */
 class SwipeCheckTask implements Runnable {
-    final LockScreenManager manager;
+	final LockScreenManager manager;
 
-    SwipeCheckTask(LockScreenManager manager) {
-        this.manager = manager;
-    }
+	SwipeCheckTask(LockScreenManager manager) {
+		this.manager = manager;
+	}
 
-    @Override
-    public void run() {
-        int step = manager.rootView.getHeight() / 10 + 1;
-        manager.rootView.offsetTopAndBottom(manager.swipeUp ? step : -step);
-        manager.onSwipe(manager.swipeUp);
-    }
+	@Override
+	public void run() {
+		int step = manager.rootView.getHeight() / 10 + 1;
+		manager.rootView.offsetTopAndBottom(manager.swipeUp ? step : -step);
+		manager.onSwipe(manager.swipeUp);
+	}
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 class TimeTickReceiver extends BroadcastReceiver {
-    final LockScreenManager manager;
+	final LockScreenManager manager;
 
-    TimeTickReceiver(LockScreenManager manager) {
-        this.manager = manager;
-    }
+	TimeTickReceiver(LockScreenManager manager) {
+		this.manager = manager;
+	}
 
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        manager.updateClock();
-    }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		manager.updateClock();
+	}
 }

@@ -5,5 +5,5 @@ package com.hi.tools.studio.imusic.lockscreen;
  * MusicController.
  */
 interface TrackInfoListener {
-    void updateTrackInfo(boolean useCustomDate, String customDate, int albumId, long albumArtId);
+	void updateTrackInfo(boolean useCustomDate, String customDate, int albumId, long albumArtId);
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 class UnlockReceiver extends BroadcastReceiver {
-    final LockScreenManager manager;
+	final LockScreenManager manager;
 
-    UnlockReceiver(LockScreenManager manager) {
-        this.manager = manager;
-    }
+	UnlockReceiver(LockScreenManager manager) {
+		this.manager = manager;
+	}
 
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        manager.unlock();
-    }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		manager.unlock();
+	}
 }

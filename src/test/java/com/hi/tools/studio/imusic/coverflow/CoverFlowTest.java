@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.entertainmentmusic.musicplayer.styleiphoneios.R;
 import com.hi.tools.studio.imusic.IPlaybackService;
 import com.hi.tools.studio.imusic.NowPlaying;
+import com.hi.tools.studio.imusic.Songs;
 import com.hi.tools.studio.imusic.device.Device;
 
 import org.junit.Before;
@@ -33,9 +34,9 @@ public class CoverFlowTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Device.makeSong(tmp.getRoot(), "a.wav", "Morning", "Ann", "Early", "Pop", 1, 2001, 30);
-        Device.makeSong(tmp.getRoot(), "b.wav", "Noon", "Bob", "Middle", "Pop", 1, 2002, 30);
-        Device.makeSong(tmp.getRoot(), "c.wav", "Evening", "Cy", "Late", "Rock", 1, 2003, 30);
+        Songs.makeSong(tmp.getRoot(), "a.wav", "Morning", "Ann", "Early", "Pop", 1, 2001, 30);
+        Songs.makeSong(tmp.getRoot(), "b.wav", "Noon", "Bob", "Middle", "Pop", 1, 2002, 30);
+        Songs.makeSong(tmp.getRoot(), "c.wav", "Evening", "Cy", "Late", "Rock", 1, 2003, 30);
         Device.scan(app, tmp.getRoot());
         service = NowPlaying.play(app, NowPlaying.songId(app, "Evening"));
     }

@@ -26,6 +26,7 @@ import com.entertainmentmusic.musicplayer.styleiphoneios.R;
 import com.hi.tools.studio.imusic.IPlaybackService;
 import com.hi.tools.studio.imusic.MusicUtils;
 import com.hi.tools.studio.imusic.SettingsActivity;
+import com.hi.tools.studio.imusic.Songs;
 import com.hi.tools.studio.imusic.device.Device;
 
 import org.junit.After;
@@ -100,8 +101,8 @@ public class LockScreenTest {
         lockService = Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
 
         File dir = tmp.newFolder();
-        Device.makeSong(dir, "a.wav", "First Song", "Singer", "Record", "Pop", 1, 2020, 30);
-        Device.makeSong(dir, "b.wav", "Second Song", "Singer", "Record", "Pop", 2, 2020, 30);
+        Songs.makeSong(dir, "a.wav", "First Song", "Singer", "Record", "Pop", 1, 2020, 30);
+        Songs.makeSong(dir, "b.wav", "Second Song", "Singer", "Record", "Pop", 2, 2020, 30);
         Device.scan(app, dir);
         MusicUtils.bindToService(app, new ServiceConnection() {
             public void onServiceConnected(ComponentName name, IBinder service) { }

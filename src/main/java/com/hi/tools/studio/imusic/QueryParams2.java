@@ -1,0 +1,20 @@
+package com.hi.tools.studio.imusic;
+
+import android.net.Uri;
+
+/**
+ * Holds the arguments of one content query for MusicBrowserHost. The fields are filled in after
+ * construction.
+ */
+class QueryParams2 {
+    final MusicBrowserHost owner;
+    public Uri uri;
+    public String projection[];
+    public String selection;
+    public String selectionArgs[];
+    public String orderBy;
+
+    QueryParams2(MusicBrowserHost musicbrowserhost) {
+        owner = musicbrowserhost;
+    }
+}

@@ -19,17 +19,17 @@ public class DefaultTheme extends Theme {
 
 	private Resources resources;
 	/**
-	 * This is static, so the version set by the most recent loadInfo applies to bitmap lookups on
-	 * every DefaultTheme instance.
+	 * Each instance keeps its own version. Set by loadInfo, which runs before field initializers,
+	 * so it has none.
 	 */
-	private static int themeVersion = 1;
+	private int themeVersion;
 
 	public DefaultTheme(Context context, String url) {
 		super(context, url);
 	}
 
 	/**
-	 * A URL with neither suffix leaves the version as it was.
+	 * A URL with neither suffix leaves the version at 0.
 	 */
 	private void detectVersion() {
 		if (mUrl.endsWith(".theme.default.1")) {
@@ -108,8 +108,8 @@ public class DefaultTheme extends Theme {
 	}
 
 	/**
-	 * Loads previews on a new background thread, so the listener is called on that thread, not the
-	 * UI thread.
+	 * Loads previews on a new background thread, which the loader quits when done, so the listener
+	 * is called on that thread, not the UI thread.
 	 */
 	@Override
 	public void loadPreview(PreviewListener listener) {

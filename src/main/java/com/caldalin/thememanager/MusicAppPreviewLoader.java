@@ -1,6 +1,7 @@
 package com.caldalin.thememanager;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 class MusicAppPreviewLoader implements Runnable {
 
@@ -23,6 +24,7 @@ class MusicAppPreviewLoader implements Runnable {
 				theme.listener.onPreviewLoaded(bitmap);
 			}
 		}
-
+		// Done: ends the thread loadPreview started for this run.
+		Looper.myLooper().quit();
 	}
 }

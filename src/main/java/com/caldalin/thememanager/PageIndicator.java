@@ -87,6 +87,8 @@ public class PageIndicator extends LinearLayout {
 	public void setPageCount(int count) {
 		// Call this before setCurrentPage, which ignores any index at or beyond the count.
 		pageCount = count;
+		// init focuses the first dot, so the current page starts over there.
+		currentPage = 0;
 		init();
 	}
 

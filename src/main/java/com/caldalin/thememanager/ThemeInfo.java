@@ -168,8 +168,8 @@ public class ThemeInfo extends Activity implements View.OnClickListener,PreviewL
     	}
     	else 
     	{
-			// Left steps back one entry; the left button is disabled at the first entry, and any
-			// inner position re-enables the right one.
+			// Left steps back one entry; the left button is disabled at the first entry, and each
+			// step back re-enables the right one.
 			if(id==R.id.btn_left ){
 	    		mPosition--;
 	    		if(mPosition>0)
@@ -179,13 +179,14 @@ public class ThemeInfo extends Activity implements View.OnClickListener,PreviewL
 	    		}
 	    		else if(mPosition==0)
 	    		{
+	    			btnRight.setClickable(true);
 	    			refresh();
 		    		btnLeft.setClickable(false);
 	    		}
 	    	}
 	    	else if(id==R.id.btn_right){
 	    		// Right steps forward; the right button is disabled at the last url and re-enabled
-	    		// on the way back.
+	    		// on the way back, and each step forward re-enables the left one.
 	    		mPosition++;
 	    		if(mPosition<urlList.size()-1)
 	    		{
@@ -193,6 +194,7 @@ public class ThemeInfo extends Activity implements View.OnClickListener,PreviewL
 	    			refresh();
 	    		}
 	    		else if(mPosition == urlList.size()-1){
+	    			btnLeft.setClickable(true);
 	    			refresh();
 		    		btnRight.setClickable(false);
 	    		}

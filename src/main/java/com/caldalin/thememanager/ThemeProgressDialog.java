@@ -87,9 +87,6 @@ public class ThemeProgressDialog extends ProgressDialog {
 	@Override
 	public void setCanceledOnTouchOutside(boolean cancel) {
 		super.setCanceledOnTouchOutside(cancel);
-		if (cancel) {
-			dismiss();
-		}
 	}
 
 	@Override
@@ -103,11 +100,10 @@ public class ThemeProgressDialog extends ProgressDialog {
 	}
 
 	/**
-	 * Gated on showing, not on the bar existing. Before onStart or after onStop the value is only
-	 * buffered.
+	 * Before onCreate builds the bar the value is only buffered.
 	 */
 	public void setProgress(int progress) {
-		if (showing) {
+		if (mProgressBar != null) {
 			mProgressBar.setProgress(progress);
 			notifyProgressChanged();
 		} else {

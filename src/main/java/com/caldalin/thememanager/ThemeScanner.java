@@ -3,6 +3,7 @@ package com.caldalin.thememanager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import java.util.Iterator;
 import java.util.List;
@@ -60,5 +61,7 @@ class ThemeScanner implements Runnable {
 
 			}
 		}
+		// Done: ends the thread scanThemes started for this run.
+		Looper.myLooper().quit();
 	}
 }

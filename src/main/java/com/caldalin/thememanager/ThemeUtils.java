@@ -124,8 +124,8 @@ public class ThemeUtils {
 	}
 
 	/**
-	 * Each call starts a new HandlerThread. The scanner runs there, and listener callbacks arrive
-	 * on it.
+	 * Each call starts a new HandlerThread, which the scanner quits when done. The scanner runs
+	 * there, and listener callbacks arrive on it.
 	 */
 	public static void scanThemes(Context context, String s,
 			ThemeFoundListener listener) {

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -97,8 +100,13 @@ public class ThemeManagerTest {
 
     @Test
     public void listsBuiltInAndInstalledThemesWithPreviews() throws Exception {
-        ThemeManager manager = Robolectric.buildActivity(ThemeManager.class).setup().get();
+        ActivityController<ThemeManager> controller = Robolectric.buildActivity(ThemeManager.class).setup();
+        ThemeManager manager = controller.get();
         waitFor(() -> manager.themes.size() == 3);
+        assertEquals(Arrays.asList(THEME1, THEME2, INSTALLED), manager.themeUrls);
+        // Back from a theme's details: the rescan lists each url once.
+        controller.pause().resume();
+        waitFor(() -> manager.themes.size() == 3 && manager.themeUrls.size() == 3);
         assertEquals(Arrays.asList(THEME1, THEME2, INSTALLED), manager.themeUrls);
 
         GridView grid = manager.findViewById(R.id.gridview);
@@ -170,5 +178,45 @@ public class ThemeManagerTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:" + INSTALLED, uninstall.getDataString());
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void stepsBackAndForthBetweenTwoThemes() {
+        ThemeInfo info = openInfo(0, THEME1, THEME2);
+        View left = info.findViewById(R.id.btn_left), right = info.findViewById(R.id.btn_right);
+        right.performClick();
+        left.performClick();
+        assertTrue(right.isClickable());
+        right.performClick();
+        assertTrue(left.isClickable());
+    }
+
+    @Test
+    public void eachBuiltInThemeKeepsItsOwnImages() {
+        DefaultTheme first = new DefaultTheme(app, THEME1);
+        new DefaultTheme(app, THEME2);
+        Bitmap own = ((BitmapDrawable) app.getResources().getDrawable(R.drawable.default_theme1_preview_icons_0)).getBitmap();
+        assertTrue(own.sameAs(first.loadBitmap(null, "preview_icons_0")));
+    }
+
+    @Test
+    public void progressSetBeforeShowingIsShownAndOutsideTouchesOnlyMayCancel() {
+        ThemeProgressDialog dialog = new ThemeProgressDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.setMax(100);
+        dialog.setProgress(40);
+        dialog.show();
+        assertEquals(40, dialog.mProgressBar.getProgress());
+        dialog.setCanceledOnTouchOutside(true);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void pageDotsStartOverWhenTheCountChanges() {
+        PageIndicator dots = new PageIndicator(app, Robolectric.buildAttributeSet().build());
+        dots.setPageCount(3);
+        dots.setCurrentPage(2);
+        dots.setPageCount(2);
+        // The second dot of two; the page left over from before is past them.
+        dots.setCurrentPage(1);
     }
 }

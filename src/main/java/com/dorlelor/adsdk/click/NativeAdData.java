@@ -81,7 +81,7 @@ public class NativeAdData {
      * already handled, so the redirect chain stops there. Returns false for null or anything else.
      * load must run first, because it creates urlMatcher.
      */
-    final boolean handleClickUrl(String url) {
+    final synchronized boolean handleClickUrl(String url) {
         if (url != null) {
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
@@ -89,6 +89,7 @@ public class NativeAdData {
 
             if (this.urlMatcher.getPlayHost().equals(targetUrl)) {
                 if (!clickHandled) {
+                    clickHandled = true;
                     // Rewritten to the market scheme so the store app opens it rather than a
                     // browser.
                     url = url.replace("https://play.google.com/store/apps/details?id=", "market://details?id=");
@@ -109,6 +110,7 @@ public class NativeAdData {
             }
             if (this.urlMatcher.getStoreHost().equals(targetUrl)) {
                 if (!clickHandled) {
+                    clickHandled = true;
                     openStoreOrBrowser(this.context, url);
                     this.listener.onAdsClicked();
                     if (AdHelper.timerTask != null) {
@@ -124,6 +126,7 @@ public class NativeAdData {
             }
             if (this.urlMatcher.getStoreScheme().equals(scheme)) {
                 if (!clickHandled) {
+                    clickHandled = true;
                     openStoreOrBrowser(this.context, url);
                     this.listener.onAdsClicked();
                     if (AdHelper.timerTask != null) {
@@ -195,8 +198,9 @@ public class NativeAdData {
             if (AdHelper.webView == null) {
                 AdHelper.webView = new WebView(this.context);
                 AdHelper.webView.getSettings().setJavaScriptEnabled(true);
-                AdHelper.webView.setWebViewClient(new RedirectWebViewClient(this));
             }
+            // Set on every load, so the shared WebView reports this ad's redirects, not a previous ad's.
+            AdHelper.webView.setWebViewClient(new RedirectWebViewClient(this));
 
             AdHelper.webView.loadUrl(appLink);
         }

@@ -17,10 +17,16 @@ final class RedirectTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.ad.listener.onAdsClicked();
-        NativeAdData.openStoreOrBrowser(this.ad.context, "market://details?id=" + this.ad.packageName);
-        // With this set, a store URL reached later through handleClickUrl is not opened or
-        // reported again.
-        this.ad.clickHandled = true;
+        // Locked on the ad, as handleClickUrl is, so only one of the two opens and reports the click.
+        synchronized (this.ad) {
+            if (this.ad.clickHandled) {
+                return;
+            }
+            this.ad.listener.onAdsClicked();
+            NativeAdData.openStoreOrBrowser(this.ad.context, "market://details?id=" + this.ad.packageName);
+            // With this set, a store URL reached later through handleClickUrl is not opened or
+            // reported again.
+            this.ad.clickHandled = true;
+        }
     }
 }

@@ -115,4 +115,14 @@ public class NativeAdDataTest {
         assertEquals(1, clicks.get());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void aSecondAdReusingTheWebViewGetsItsOwnRedirects() throws Exception {
+        ad("https://track.example/r/1").load(app, () -> {});
+        ad("https://track.example/r/2").load(app, listener);
+
+        WebViewClient client = shadowOf(AdHelper.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(AdHelper.webView, STORE_PAGE));
+        assertEquals(1, clicks.get());
+    }
 }

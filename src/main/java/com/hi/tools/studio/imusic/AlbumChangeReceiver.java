@@ -31,9 +31,10 @@ class AlbumChangeReceiver extends BroadcastReceiver {
                 Cursor cursor = new QueueCursor(activity,
                         MusicUtils.sService, activity.cursorCols);
                 // An empty queue closes the screen instead of showing an empty list.
-                if (cursor.getCount() == 0)
+                if (cursor.getCount() == 0) {
+                    cursor.close();
                     activity.finish();
-                else
+                } else
                     activity.adapter.changeCursor(cursor);
             }
     }

@@ -92,6 +92,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 	public Context mContext;
 
 	private MusicServiceToken serviceToken;
+	private SettingsObserver mSettingsObserver;
 
 	Handler mHandler = new Handler();
 	View.OnClickListener storeClickListener = new SettingsClickListener2(this);
@@ -588,7 +589,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 		}
 		serviceToken = MusicUtils.bindToService(this, this);
 		Handler mHandler = new Handler();
-		SettingsObserver mSettingsObserver = new SettingsObserver(this, mHandler);
+		mSettingsObserver = new SettingsObserver(this, mHandler);
 		mContext.getContentResolver().registerContentObserver(
 				Settings.System.CONTENT_URI, true, mSettingsObserver);
 		listView.post(new RefreshRunnable2(this));
@@ -671,6 +672,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 		setListAdapter(null);
 		adapter = null;
 		unregisterSafely(mediaScanReceiver);
+		getContentResolver().unregisterContentObserver(mSettingsObserver);
 		if (updateChecker != null)
 			updateChecker.onDestroy();
 		super.onDestroy();
@@ -683,6 +685,10 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			return;
 		}
 		Cursor cursor = adapter.getCursor();
+		// The list's positions count the two header rows; a header has no artist row to open.
+		if (!cursor.moveToPosition(position - lv.getHeaderViewsCount())) {
+			return;
+		}
 		int albumCount = cursor.getInt(cursor
 				.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS));
 		Intent intent = new Intent(Intent.ACTION_PICK);

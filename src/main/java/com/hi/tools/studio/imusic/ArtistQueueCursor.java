@@ -15,12 +15,22 @@ class ArtistQueueCursor extends AbstractCursor
 {
 	ArtistAlbumBrowserActivityNew activity;
 
+    public ArtistQueueCursor(ArtistAlbumBrowserActivityNew artistActivity, IPlaybackService service, String [] projection)
+    {
+        activity = artistActivity;
+        this.projection = projection;
+        this.service = service;
+        queryTracks();
+    }
+
     /**
      * Reloads ids from the service and positions from the media store. On an empty queue, a
      * RemoteException or a null query, the count stays 0.
      */
     private void queryTracks()
     {
+        if(cursor != null)
+            cursor.close();
         cursor = null;
         try
         {
@@ -91,12 +101,13 @@ class ArtistQueueCursor extends AbstractCursor
         catch(RemoteException remoteexception1)
         {
             ids = new long[0];
+            mSize = 0;
         }
     }
 
     /**
      * Removes one queue entry and shifts later ids down by one. Example: {4, 8, 6} at index 1
-     * becomes {4, 6}. Also returns true when the service throws.
+     * becomes {4, 6}. Returns false when the service throws.
      */
     public boolean removeItem(int index)
     {
@@ -111,7 +122,10 @@ class ArtistQueueCursor extends AbstractCursor
             // Re-seeks the backing row, since the id at currentPos may have changed.
             onMove(-1, currentPos);
         }
-        catch(RemoteException remoteexception) { }
+        catch(RemoteException remoteexception)
+        {
+            return false;
+        }
         return true;
     }
 

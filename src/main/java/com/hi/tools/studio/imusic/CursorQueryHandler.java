@@ -41,9 +41,11 @@ class CursorQueryHandler extends AsyncQueryHandler {
     
     @Override
     protected void onQueryComplete(int token, Object reqobj, Cursor cursor) {
-        // The cursor is handed over only while the list view exists.
+        // The cursor is handed over only while the list view exists; otherwise it is closed.
         if (owner.activity.listView != null) {
             owner.changeCursor(cursor);
+        } else if (cursor != null) {
+            cursor.close();
         }
         // A full first page means there may be more rows: run the query again without the limit
         if (token == 0 && reqobj != null && cursor != null && cursor.getCount() >= 100) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -107,9 +106,9 @@ public class EditTagActivity extends Activity {
 			
 			AudioFileIO.write(audiofile);
 			
-			// Announces the external storage root as mounted so media scanning can pick up the
-			// changed tags.
-			this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
+			// Asks the media scanner to read the changed file again, so the lists show the new
+			// tags. An app may not announce storage as mounted: the platform refuses that broadcast.
+			this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(music.getPath()))));
 			Toast.makeText(this, R.string.info_completed, Toast.LENGTH_SHORT).show();
 			
 			result = true;

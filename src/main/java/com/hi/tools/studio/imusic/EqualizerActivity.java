@@ -153,6 +153,11 @@ public class EqualizerActivity extends ListActivity {
 	        // The effect is applied only while music plays; otherwise only the choice is saved.
 	        if (audioSessionId != 0 && MediaPlaybackService.isPlaying()) {
 	        	try{
+	        		// The previous preset's equalizer is released, and cleared so it is not reused.
+	        		if (equalizer != null) {
+	        			equalizer.release();
+	        			equalizer = null;
+	        		}
 		        	equalizer = new Equalizer(0, audioSessionId);
 		        	equalizer.setEnabled(true);
 		        	equalizer.usePreset((short) (position-1));

@@ -108,7 +108,8 @@ public class EzSwitch extends CompoundButton
         drawAlpha = 135;
         textExtraPadding = 0;
 
-        setCheckedWithNotify(false);
+        // Keeps the state the superclass constructor set from the checked attribute.
+        setCheckedWithNotify(mChecked);
 
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
@@ -170,7 +171,7 @@ public class EzSwitch extends CompoundButton
         final int thumbTop = switchTop - touchSlop;
         final int thumbLeft = switchLeft + (int)(thumbPosition + 0.5f) - touchSlop;
         final int thumbRight = thumbLeft + thumbWidth + mTempRect.left + mTempRect.right +
-                touchSlop;
+                touchSlop * 2;
         final int thumbBottom = switchBottom + touchSlop;
         return x > thumbLeft && x < thumbRight && y > thumbTop && y < thumbBottom;
     }
@@ -566,7 +567,8 @@ public class EzSwitch extends CompoundButton
             broadcasting = false;
         }
         // Runs even when the state is unchanged, so the thumb snaps back after an aborted drag.
-        thumbPosition = checked ? getMaxThumbOffset(): 0;
+        // It follows the stored state, which a listener may have changed again.
+        thumbPosition = mChecked ? getMaxThumbOffset(): 0;
         invalidate();
     }
 

@@ -13,6 +13,13 @@ import java.util.Arrays;
  * binary searched.
  */
 class GenresCursor extends AbstractCursor {
+	GenresCursor(GenresBrowserActivity genresActivity, IPlaybackService service, String[] projection) {
+		activity = genresActivity;
+		this.projection = projection;
+		this.service = service;
+		rebuildCursor();
+	}
+
 	public boolean removeItem(int which) {
 		try {
 			// removeQueueRange returns how many entries it removed. On 0, the local cache is left
@@ -31,6 +38,7 @@ class GenresCursor extends AbstractCursor {
 			// queue.
 			onMove(-1, currentPosition);
 		} catch (RemoteException ex) {
+			return false;
 		}
 		return true;
 	}
@@ -80,7 +88,10 @@ class GenresCursor extends AbstractCursor {
 	 * Rebuild cursor.
 	 */
 	private void rebuildCursor() {
-		// Dropped first so an empty queue leaves no cursor behind.
+		// Closed and dropped first so an empty queue leaves no cursor behind.
+		if (cursor != null) {
+			cursor.close();
+		}
 		cursor = null;
 		try {
 			trackIds = service.getQueue();
@@ -157,6 +168,7 @@ class GenresCursor extends AbstractCursor {
 
 		} catch (RemoteException e) {
 			trackIds = new long[0];
+			size = 0;
 		}
 
 	}

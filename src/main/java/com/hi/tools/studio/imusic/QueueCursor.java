@@ -31,6 +31,9 @@ class QueueCursor extends AbstractCursor {
 
     private void loadQueue() {
 
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = null;
         try {
             queue = playlist.getQueue();
@@ -93,6 +96,7 @@ class QueueCursor extends AbstractCursor {
             }
         } catch (RemoteException ex) {
             queue = new long[0];
+            mSize = 0;
         }
     }
 
@@ -129,6 +133,7 @@ class QueueCursor extends AbstractCursor {
             // -1 as the old position forces a reposition, because onMove ignores equal positions.
             onMove(-1, currentPosition);
         } catch (RemoteException ex) {
+            return false;
         }
         return true;
     }

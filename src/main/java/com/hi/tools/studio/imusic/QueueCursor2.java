@@ -32,6 +32,9 @@ class QueueCursor2 extends AbstractCursor {
      * empty queue leaves cursor null and the count at 0.
      */
     private void loadCursor() { 
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = null; 
         try{ 
             queueIds = service.getQueue(); 
@@ -103,6 +106,7 @@ class QueueCursor2 extends AbstractCursor {
             } 
         } catch (RemoteException ex) { 
             queueIds = new long[0]; 
+            mSize = 0;
         } 
     } 
        
@@ -122,6 +126,7 @@ class QueueCursor2 extends AbstractCursor {
             // Re-points the cursor at whatever track now sits at currentPosition.
             onMove(-1, currentPosition); 
         }catch (RemoteException ex) { 
+            return false;
         } 
         return true;     
     } 

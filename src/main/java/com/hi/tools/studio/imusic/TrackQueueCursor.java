@@ -27,6 +27,8 @@ class TrackQueueCursor extends AbstractCursor
      */
     private void queryTracks()
     {
+        if(cursor != null)
+            cursor.close();
         cursor = null;
         try
         {
@@ -97,12 +99,13 @@ class TrackQueueCursor extends AbstractCursor
         catch(RemoteException remoteexception1)
         {
             ids = new long[0];
+            mSize = 0;
         }
     }
 
     /**
      * Removes one queue entry and shifts the local ids left. Example: ids {4, 8, 6} at index 0
-     * become {8, 6} with count 2. Returns true even if the service throws.
+     * become {8, 6} with count 2. Returns false if the service throws.
      */
     public boolean removeItem(int index)
     {
@@ -117,7 +120,10 @@ class TrackQueueCursor extends AbstractCursor
             // Re-seeks the backing cursor, since currentPos may now hold a different id.
             onMove(-1, currentPos);
         }
-        catch(RemoteException remoteexception) { }
+        catch(RemoteException remoteexception)
+        {
+            return false;
+        }
         return true;
     }
 

@@ -228,7 +228,7 @@ public final class MraidAdDisplayer extends BaseAdDisplayer implements ViewTreeO
             mraidController.jsBridge.call("_setScreenSize", Integer.valueOf(newMaxSize.x), Integer.valueOf(newMaxSize.y));
             // Events go out only after READY has fired; before that only the state calls are made.
             if (mraidController.ready) {
-                mraidController.jsBridge.fireEvent(BridgeEvent.SIZE_CHANGE, Integer.valueOf(mraidController.maxSize.x), Integer.valueOf(mraidController.maxSize.y));
+                mraidController.jsBridge.fireEvent(BridgeEvent.SIZE_CHANGE, Integer.valueOf(newMaxSize.x), Integer.valueOf(newMaxSize.y));
             }
             mraidController.maxSize = newMaxSize;
         }

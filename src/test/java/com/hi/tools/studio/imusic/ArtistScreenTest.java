@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -175,12 +176,12 @@ public class ArtistScreenTest {
         waitFor(() -> rows(a).size() == 3);
         ListView lv = a.getListView();
         long beatles = lv.getItemIdAtPosition(3);
+        long zeppelin = lv.getItemIdAtPosition(4); // reading a row's id leaves the cursor on that row
         lv.performItemClick(null, 3, beatles);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SingerAlbumBrowserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(beatles), next.getStringExtra("artist"));
 
-        long zeppelin = lv.getItemIdAtPosition(4);
         lv.performItemClick(null, 4, zeppelin);
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(OneAlbumBrowserActivity.class.getName(), next.getComponent().getClassName());
@@ -191,6 +192,18 @@ public class ArtistScreenTest {
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(AlbumBrowserActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("fromartist", false));
+    }
+
+    @Test
+    public void openedForAnArtistOnAnOfflineWifiOnlyDeviceAndClosedLeavesNoObserver() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        scanLibrary();
+        ActivityController<ArtistAlbumBrowserActivityNew> c = Robolectric.buildActivity(ArtistAlbumBrowserActivityNew.class,
+                withTabs(ArtistAlbumBrowserActivityNew.class).putExtra("artist", "1")).setup();
+        waitFor(() -> rows(c.get()).size() == 3);
+        c.destroy();
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
     }
 
     /** A media store that is not available: every query gives null. */

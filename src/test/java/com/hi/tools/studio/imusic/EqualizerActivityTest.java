@@ -74,6 +74,15 @@ public class EqualizerActivityTest {
         ListView again = Robolectric.buildActivity(EqualizerActivity.class).setup().get().getListView();
         assertFalse(checked(again, 0));
         assertTrue(checked(again, 3));
+
+        // another pick releases the first pick's equalizer
+        list.performItemClick(null, 10, list.getItemIdAtPosition(10));
+        assertEquals(9, a.equalizer.getCurrentPreset());
+        try {
+            eq.getEnabled();
+            fail("the first pick's equalizer is still held");
+        } catch (IllegalStateException released) {
+        }
     }
 
     @Test

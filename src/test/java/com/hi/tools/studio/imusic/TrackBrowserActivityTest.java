@@ -200,6 +200,18 @@ public class TrackBrowserActivityTest {
     }
 
     @Test
+    public void queueRequeryClosesTheRowsItReplaces() throws Exception {
+        Device.scan(app, tmp.getRoot());
+        NowPlaying.play(app, songId(app, "Banana"), songId(app, "Apple"));
+        TrackBrowserActivity q = open(new Intent().putExtra("playlist", "nowplaying"));
+        java.lang.reflect.Field rows = TrackQueueCursor.class.getDeclaredField("cursor");
+        rows.setAccessible(true);
+        Cursor old = (Cursor) rows.get(q.trackCursor);
+        q.trackCursor.requery();
+        assertTrue(old.isClosed());
+    }
+
+    @Test
     public void playlistEditModeDeletesMovesClearsAndDeletes() throws Exception {
         Device.scan(app, tmp.getRoot());
         long apple = songId(app, "Apple"), banana = songId(app, "Banana"), cherry = songId(app, "cherry"),

@@ -14,6 +14,9 @@ import com.purplebrain.adbuddiz.sdk.layout.AdLayout;
 import com.purplebrain.adbuddiz.sdk.manager.AdSettings;
 import com.purplebrain.adbuddiz.sdk.model.ad.Ad;
 import com.purplebrain.adbuddiz.sdk.model.ad.MraidAd;
+import com.purplebrain.adbuddiz.sdk.mraid.BridgeEvent;
+import com.purplebrain.adbuddiz.sdk.mraid.JsBridge;
+import com.purplebrain.adbuddiz.sdk.mraid.MraidController;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -24,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -69,5 +74,37 @@ public class MraidAdDisplayerTest {
         assertTrue(ended.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(Collections.singletonList(ad), ended);
+    }
+
+    @Test
+    public void aSizeChangeAfterReadyGivesTheAdItsNewSize() throws Exception {
+        File page = folder.newFile("ad.html");
+        Files.write(page.toPath(), "<html></html>".getBytes("UTF-8"));
+        MraidAd ad = new MraidAd();
+        ad.mediaUrl = Uri.fromFile(page).toString();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MraidAdDisplayer displayer = new MraidAdDisplayer();
+        displayer.ad = ad;
+        AdLayout layout = (AdLayout) displayer.createView(activity, null, (shown, source, resources) -> {}, "interstitial");
+        activity.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field field = MraidAdDisplayer.class.getDeclaredField("mraidController");
+        field.setAccessible(true);
+        MraidController controller = (MraidController) field.get(displayer);
+        assertTrue(controller.ready);
+        List<Object> sizes = new ArrayList<Object>();
+        controller.jsBridge = new JsBridge(null) {
+            @Override
+            public void fireEvent(BridgeEvent event, Object... args) {
+                if (event == BridgeEvent.SIZE_CHANGE) {
+                    sizes.addAll(Arrays.asList(args));
+                }
+            }
+        };
+
+        controller.webView.setRight(470); // turned sideways; this host's WebView ignores layout()
+        controller.webView.setBottom(300);
+        displayer.onGlobalLayout();
+        assertEquals(Arrays.asList(470, 300), sizes);
     }
 }

@@ -2,8 +2,8 @@
  * Device stand-in: what a phone supplies and the Robolectric host lacks. It fills the media store
  * stand-in (MediaStoreProvider) by scanning a folder of audio files and reading their tags with
  * jaudiotagger, registers each file's duration with Robolectric's ShadowMediaPlayer so MediaPlayer
- * plays it, scans again when the app announces storage as mounted, and hands the app's own playback
- * service to the bindings the app makes, as the system would.
+ * plays it, scans again when the app announces storage as mounted or asks for a file's scan, and
+ * hands the app's own playback service to the bindings the app makes, as the system would.
  */
 package com.hi.tools.studio.imusic.device;
 
@@ -65,6 +65,7 @@ public final class Device {
             roots.clear();
             provider = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
             IntentFilter mounted = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
+            mounted.addAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mounted.addDataScheme("file");
             app.registerReceiver(new MediaScanner(), mounted);
             playback = Robolectric.buildService(MediaPlaybackService.class).create();
@@ -88,7 +89,7 @@ public final class Device {
         }
     }
 
-    /** The media scanner: storage announced as mounted is scanned again, so edited tags show. */
+    /** The media scanner: storage announced as mounted or a file's scan request scans again, so edited tags show. */
     static final class MediaScanner extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -608,8 +608,11 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 		return bitmap;
 	}
 
-	public boolean queueBitmap(int position, Bitmap bitmap) {
-		bitmapQueue.add(new CoverItem(this, position, scaleToPowerOfTwo(bitmap)));
+	public synchronized boolean queueBitmap(int position, Bitmap bitmap) {
+		Bitmap scaled = scaleToPowerOfTwo(bitmap);
+		// processBitmapQueue recycles what is queued, so a bitmap that needs no scaling is queued as a
+		// copy and the caller's, still shown elsewhere, stays usable.
+		bitmapQueue.add(new CoverItem(this, position, scaled != bitmap ? scaled : bitmap.copy(bitmap.getConfig(), false)));
 
 		return true;
 	}
@@ -623,7 +626,7 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 		return true;
 	}
 
-	public void layoutCovers() {
+	public synchronized void layoutCovers() {
 		if ( this.sceneRoot == null || released )
 			return;
 
@@ -661,8 +664,8 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 			} catch (NoSuchElementException e) {
 				return true;
 			}
-			// The bitmap is recycled once uploaded. When it was already a square power of two,
-			// this is the same object the caller passed to queueBitmap.
+			// The bitmap is recycled once uploaded; it is never the object the caller passed to
+			// queueBitmap.
 			setBitmap(item.position, item.bitmap);
 			item.bitmap.recycle();
 
@@ -673,7 +676,7 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 	/**
 	 * Zoom in to the center cover.
 	 */
-	public void startZoomIn() {
+	public synchronized void startZoomIn() {
 		this.currentZoom = new Tween(this, MOVE_ZOOM_IN, 0f, 0f, 0, 0);
 		this.mTouchMode = CoverFlowSceneRender.STATE_ZOOMED;
 	}
@@ -681,7 +684,7 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 	/**
 	 * Zoom out from the center cover.
 	 */
-	public void startZoomOut() {
+	public synchronized void startZoomOut() {
 		this.currentZoom = new Tween(this, MOVE_ZOOM_OUT, 0f, 0f, 0, 0);
 		glView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 	}
@@ -734,6 +737,10 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 					result = this.covers[idx];
 					this.covers[idx].setVisible(true);
 					this.coverByPosition.put(position, result);
+					// A cover brought in before the window start by a backward scroll asks for its art
+					// here; layoutCovers asks for the ones it places.
+					if ( position < mFirstPosition && listener != null )
+						listener.onPositionSelected(position);
 					break;
 				}
 			}
@@ -909,6 +916,7 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 				uploadTexture(gl, bitmap, textureIds.get(maxTexPos));
 
 				this.textureUsage.put(maxTexPos, position);
+				this.textureByPosition.remove(Integer.valueOf(texOfMaxPos));
 				this.textureByPosition.put(position,
 						Integer.valueOf(maxTexPos));
 
@@ -954,7 +962,7 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 	 * @param position
 	 *            The selected item
 	 */
-	public void setItems(int items, int position) {
+	public synchronized void setItems(int items, int position) {
 		this.itemCount = items;
 		if ( position < items && position >= 0 )
 			this.selectedPosition = position;
@@ -1011,7 +1019,7 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 	 * @param gl
 	 *            The GL10 object.
 	 */
-	protected void draw(GL10 gl) {
+	protected synchronized void draw(GL10 gl) {
 		if ( this.sceneRoot == null || released )
 			return;
 		processBitmapQueue();
@@ -1222,7 +1230,7 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 	 * Touch gesture occurred.
 	 */
 	@Override
-	public boolean onTouch(View v, MotionEvent event) {
+	public synchronized boolean onTouch(View v, MotionEvent event) {
 		boolean result = true;
 
 		// While zoomed, touches do not move the scene; a lift only tells the listener to leave the

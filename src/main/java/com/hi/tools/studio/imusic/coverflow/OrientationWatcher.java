@@ -18,7 +18,7 @@ class OrientationWatcher extends OrientationEventListener {
     @Override
     public void onOrientationChanged(int orientation) {
         try {
-            if ((orientation > 0 && orientation < 15) ||
+            if ((orientation >= 0 && orientation < 15) ||
                     (orientation >= 345 && orientation <=  370) ||
                     (orientation >= 170 && orientation <= 190)) {
                 if ((coverFlow.playbackService != null &&

@@ -67,6 +67,7 @@ public class ReflectSquare extends GeometryNode {
         gl10.glDisableClientState(32884);
         if(stencilEnabled)
         {
+            gl10.glDisable(2960);
         }
         if(textured)
         {

@@ -29,7 +29,7 @@ public class RatingDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL(RATING_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + RATING_TABLE);
         onCreate(db);
     }
 

@@ -162,7 +162,7 @@ public class LockScreenManager implements TrackInfoListener, UnlockListener {
 					rootView.getMeasuredWidth(), rootView.getMeasuredHeight());
 			slideDone = false;
 		}else if(locationInWindow[1] < -rootView.getHeight()){	
-			rootView.layout(0, -rootView.getMeasuredWidth(),
+			rootView.layout(0, -rootView.getMeasuredHeight(),
 					rootView.getMeasuredWidth(), 0);
 			try{
 				Intent i = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
@@ -208,6 +208,7 @@ public class LockScreenManager implements TrackInfoListener, UnlockListener {
 	}
 	
 	public void destroy() {
+		unlock();
 		mContext.unregisterReceiver(unlockReceiver);
 		instance	= null;
 	}

@@ -61,7 +61,11 @@ public class LockScreenService extends Service {
 		lockScreenMgr.unlock();
 		lockScreenMgr.destroy();
 		
-		phoneStateListener = null;
+		if(phoneStateListener != null) {
+			TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+			tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+			phoneStateListener = null;
+		}
 		
 		//Restore keyguard
 		updateKeyguardPolicy(false);

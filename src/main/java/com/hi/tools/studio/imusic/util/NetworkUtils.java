@@ -2,6 +2,7 @@ package com.hi.tools.studio.imusic.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class NetworkUtils {
 	public static boolean isNetworkAvailable(Context context) { 
@@ -11,14 +12,17 @@ public class NetworkUtils {
 	public static boolean isMobileConnected(Context context) { 
 		   ConnectivityManager manager = (ConnectivityManager) context 
 		     .getSystemService(Context.CONNECTIVITY_SERVICE); 
-		   boolean connect = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected(); 
+		   // A device without this kind of network gives no info for it.
+		   NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		   boolean connect = info != null && info.isConnected(); 
 		   return connect; 
 		} 
 
 		public static boolean isWifiConnected(Context context) { 
 		   ConnectivityManager manager = (ConnectivityManager) context 
 		     .getSystemService(Context.CONNECTIVITY_SERVICE); 
-		   boolean connect = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected(); 
+		   NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		   boolean connect = info != null && info.isConnected(); 
 		   return connect; 
 		} 
 }

@@ -1,14 +1,18 @@
 package com.hi.tools.studio.imusic.coverflow;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.res.Configuration;
+import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.entertainmentmusic.musicplayer.styleiphoneios.R;
 import com.hi.tools.studio.imusic.IPlaybackService;
+import com.hi.tools.studio.imusic.MediaPlaybackService;
 import com.hi.tools.studio.imusic.NowPlaying;
 import com.hi.tools.studio.imusic.Songs;
+import com.hi.tools.studio.imusic.coverflow.matrix.GlMatrixLoader;
 import com.hi.tools.studio.imusic.device.Device;
 
 import org.junit.Before;
@@ -20,9 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoverFlowTest {
@@ -74,5 +85,33 @@ public class CoverFlowTest {
         portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
         c.onConfigurationChanged(portrait);
         assertTrue(c.isFinishing());
+    }
+
+    @Test
+    public void closesQuietlyWhenTheServiceCannotBeBound() {
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlaybackService.class));
+        CoverFlow c = Robolectric.buildActivity(CoverFlow.class).setup().stop().get();
+        assertTrue(c.isFinishing());
+    }
+
+    @Test
+    public void aCoverBroughtInByScrollingBackNearTheEndAsksForItsArt() {
+        List<Integer> asked = new ArrayList<>();
+        CoverFlowSceneRender r = new CoverFlowSceneRender(app, new GLSurfaceView(app));
+        r.listener = new CoverFlowListener() {
+            public boolean onStateChanged(boolean flag) { return true; }
+            public boolean onPositionSelected(int i) { return asked.add(i); }
+            public boolean onPositionChanged(int i) { return true; }
+        };
+        r.setItems(20, 18); // covers for 11..19, six of the pool unused
+        r.layoutCovers();
+        r.scrollQueue.add(new Tween(r, CoverFlowSceneRender.MOVE_SCROLL, 0f, 0f, 18, 17));
+        // GL10 is absent here: a GL that does nothing lets the frames advance the scroll
+        GL10 gl = new GlMatrixLoader((GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+                new Class<?>[] {GL10.class}, (p, m, a) -> null));
+        for (int i = 0; i < 25; i++) {
+            r.draw(gl);
+        }
+        assertTrue(asked.contains(10));
     }
 }

@@ -166,7 +166,17 @@ public class LockScreenTest {
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
         screenOff();
         assertNotNull(shown());
+        TextView clock = shown().findViewById(R.id.clocktime);
+        clock.setText("");
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK)); // the minute tick refreshes the clock
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(clock.getText().toString().isEmpty());
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertNull(shown());
+
+        lockService.destroy(); // a stopped service hears no more calls
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(TelephonyManager.CALL_STATE_OFFHOOK, lockService.get().serviceState);
+        lockService = null;
     }
 }

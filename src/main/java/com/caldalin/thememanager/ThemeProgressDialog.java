@@ -70,25 +70,6 @@ public class ThemeProgressDialog extends ProgressDialog {
 		}
 	}
 
-	private boolean showing;
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		showing = true;
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-		showing = false;
-	}
-
-	@Override
-	public void setCanceledOnTouchOutside(boolean cancel) {
-		super.setCanceledOnTouchOutside(cancel);
-	}
-
 	@Override
 	public void setMax(int max) {
 		if (mProgressBar != null) {

@@ -89,7 +89,7 @@ public class ThemeManager extends Activity implements View.OnClickListener,Theme
 	        
 	        gridView = (GridView)findViewById(R.id.gridview);
 	        gridView.setSelector(new ColorDrawable(0));
-	        gridView.setOnItemClickListener(new ThemeItemClickListener2(this));
+	        gridView.setOnItemClickListener(new OpenThemeInfoListener(this));
 	        onlineButton=(Button)findViewById(R.id.onlinetheme);
 	        onlineButton.setOnClickListener(this);
 	        VersionBadge.markVersionSeen(this, "is_unread_thememanager", false);

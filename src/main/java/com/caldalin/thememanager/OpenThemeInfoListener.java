@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ThemeItemClickListener2 implements AdapterView.OnItemClickListener {
+class OpenThemeInfoListener implements AdapterView.OnItemClickListener {
 
 	final ThemeManager manager;
 
-	ThemeItemClickListener2(ThemeManager thememanager) {
+	OpenThemeInfoListener(ThemeManager thememanager) {
 		super();
 		manager = thememanager;
 	}

@@ -26,10 +26,10 @@ public class MusicAppTheme extends Theme {
 	}
 
 	/**
-	 * other is ignored. The name passes through the alias table, then the package named by mUrl is
+	 * folder is ignored. The name passes through the alias table, then the package named by mUrl is
 	 * searched. Returns null if the drawable is missing.
 	 */
-	public Bitmap loadBitmap(String other, String name) {
+	public Bitmap loadBitmap(String folder, String name) {
 		Bitmap base = null;
 		name = resolveName(name, 1);
 

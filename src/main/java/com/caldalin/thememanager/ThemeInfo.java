@@ -43,7 +43,7 @@ public class ThemeInfo extends Activity implements View.OnClickListener,PreviewL
 	Theme theme;
 	RelativeLayout rootLayout;
 	ThemeGallery previewGallery;
-	boolean flag;
+	boolean installPending;
 	private int mPosition;
 	PageIndicator pageIndicator;  // 页面指示器
 
@@ -140,7 +140,7 @@ public class ThemeInfo extends Activity implements View.OnClickListener,PreviewL
 		int id=v.getId();
 		if(id==R.id.btn_install)
     	{
-    		flag = true;
+    		installPending = true;
     		// set progress bar
     		installDialog=new ThemeProgressDialog(this);
     		// Outside touches cannot dismiss the dialog while InstallThread runs; progress is out

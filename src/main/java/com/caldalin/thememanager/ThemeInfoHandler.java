@@ -21,8 +21,8 @@ class ThemeInfoHandler extends Handler {
 		super.handleMessage(message);
 		if (message.what == 0) {
 			themeInfo.installDialog.incrementProgressBy(message.arg1);
-		} else if (message.what == 1 && themeInfo.flag) {
-			themeInfo.flag = false;
+		} else if (message.what == 1 && themeInfo.installPending) {
+			themeInfo.installPending = false;
 			themeInfo.installDialog.dismiss();
 			themeInfo.applyTheme();
 		}

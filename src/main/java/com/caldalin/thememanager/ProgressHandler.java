@@ -20,7 +20,6 @@ class ProgressHandler extends Handler {
 		super.handleMessage(message);
 		// The label is the raw progress plus "%", e.g. progress 30 shows "30%".
 		int progress = dialog.mProgressBar.getProgress();
-		int max = dialog.mProgressBar.getMax();
 		dialog.percentText.setText((new StringBuilder())
 				.append(progress).append("%").toString());
 	}

@@ -44,7 +44,7 @@ public abstract class Theme {
 	public static void uninstallPackage(Context context, String packageName) {
 		Uri packageUri = Uri.parse((new StringBuilder()).append("package:")
 				.append(packageName).toString());
-		Intent uninstallIntent = new Intent("android.intent.action.DELETE",
+		Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,
 				packageUri);
 		context.startActivity(uninstallIntent);
 	}

@@ -42,7 +42,7 @@ public class ThemeGalleryAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	/**
@@ -68,9 +68,9 @@ public class ThemeGalleryAdapter extends BaseAdapter {
 			holder = (ThemeItemViewHolder) view.getTag();
 		}
 		if (gallery) {
-			// -1 is MATCH_PARENT. It is set on every bind, so recycled views get it too.
+			// Set on every bind, so recycled views get it too.
 			holder.previewImage.setLayoutParams(new Gallery.LayoutParams(
-					-1, -1));
+					Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 			holder.previewImage.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
 			holder.previewImage.setImageBitmap((Bitmap) this.themeInfo.bitmaps
 					.get(i));

@@ -2,6 +2,7 @@ package com.caldalin.thememanager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,13 +39,11 @@ public class ThemeManager extends Activity implements View.OnClickListener,Theme
      * px.
      */
     private int computeItemHeight() {
-		int item_height;
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
 		// a third of the width left after the margins, scaled to the item's aspect ratio
-		item_height = (int) ((metrics.widthPixels - 14 * metrics.density -10* metrics.density) / 3.f * 1.660714286);
-		return item_height;
+		return (int) ((metrics.widthPixels - 14 * metrics.density -10* metrics.density) / 3.f * 1.660714286);
 	}
 	
     @Override
@@ -88,7 +87,7 @@ public class ThemeManager extends Activity implements View.OnClickListener,Theme
 	        
 	        
 	        gridView = (GridView)findViewById(R.id.gridview);
-	        gridView.setSelector(new ColorDrawable(0));
+	        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	        gridView.setOnItemClickListener(new OpenThemeInfoListener(this));
 	        onlineButton=(Button)findViewById(R.id.onlinetheme);
 	        onlineButton.setOnClickListener(this);

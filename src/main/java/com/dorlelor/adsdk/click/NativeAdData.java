@@ -85,9 +85,9 @@ public class NativeAdData {
         if (url != null) {
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
-            String targetUrl = uri.getHost();
+            String host = uri.getHost();
 
-            if (this.urlMatcher.getPlayHost().equals(targetUrl)) {
+            if (this.urlMatcher.getPlayHost().equals(host)) {
                 if (!clickHandled) {
                     clickHandled = true;
                     // Rewritten to the market scheme so the store app opens it rather than a
@@ -108,7 +108,7 @@ public class NativeAdData {
                 }
                 return true;
             }
-            if (this.urlMatcher.getStoreHost().equals(targetUrl)) {
+            if (this.urlMatcher.getStoreHost().equals(host)) {
                 if (!clickHandled) {
                     clickHandled = true;
                     openStoreOrBrowser(this.context, url);

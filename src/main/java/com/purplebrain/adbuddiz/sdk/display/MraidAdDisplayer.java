@@ -114,7 +114,7 @@ public final class MraidAdDisplayer extends BaseAdDisplayer implements ViewTreeO
     }
 
     @Override
-    public final View createView(Activity activity1, Bundle savedInstanceState, AdDisplayCallback displayCallback, String adUnit) {
+    public final View createView(Activity activity, Bundle savedInstanceState, AdDisplayCallback displayCallback, String adUnit) {
         if (closeDelayTimer != null) {
             closeDelayTimer.cancel();
             closeDelayTimer = null;
@@ -122,8 +122,8 @@ public final class MraidAdDisplayer extends BaseAdDisplayer implements ViewTreeO
         // A fresh map per display, so the resources reported in onDisplayEnded belong to this ad
         // only.
         this.resourceMap = new ResourceMap();
-        View adView = super.createView(activity1, savedInstanceState, displayCallback, adUnit);
-        activity1.findViewById(android.R.id.content).getViewTreeObserver().addOnGlobalLayoutListener(this);
+        View adView = super.createView(activity, savedInstanceState, displayCallback, adUnit);
+        activity.findViewById(android.R.id.content).getViewTreeObserver().addOnGlobalLayoutListener(this);
         this.adLayout.setCloseEnabled(true);
         // Close button stays disabled until the timer ends, unless it was already closable before
         if (AdSettings.getInstance().getConfig().closeButtonDelay != null && (savedInstanceState == null || !savedInstanceState.getBoolean("canClose", false))) {
@@ -201,17 +201,17 @@ public final class MraidAdDisplayer extends BaseAdDisplayer implements ViewTreeO
      */
     @Override
     public final void onGlobalLayout() {
-        boolean ready;
-        int maxWidth;
-        int maxHeight;
+        boolean sizeKnown;
+        int adWidth;
+        int adHeight;
         double scaleFactor;
         boolean visible;
         MraidController mraidController = this.mraidController;
         // No max size known yet means this is the first layout pass
         if (mraidController.maxSize.x == 0 && mraidController.maxSize.y == 0) {
-            ready = false;
+            sizeKnown = false;
         } else {
-            ready = true;
+            sizeKnown = true;
         }
         DisplayMetrics metrics = mraidController.getDisplayMetrics();
         Point newMaxSize = new Point();
@@ -244,17 +244,17 @@ public final class MraidAdDisplayer extends BaseAdDisplayer implements ViewTreeO
                 mraidController.jsBridge.fireEvent(BridgeEvent.VIEWABLE_CHANGE, Boolean.valueOf(visible));
             }
         }
-        if (!ready) {
+        if (!sizeKnown) {
             // Scale the fixed-size ad to fit into the WebView
             if (!(mraidController.ad.height == null || mraidController.ad.width == null)) {
-                DisplayMetrics usDisplayMetrics = mraidController.getDisplayMetrics();
-                maxWidth = mraidController.ad.width;
-                maxHeight = mraidController.ad.height;
+                DisplayMetrics displayMetrics = mraidController.getDisplayMetrics();
+                adWidth = mraidController.ad.width;
+                adHeight = mraidController.ad.height;
                 // The smaller ratio keeps the whole ad visible. Example: a 320x480 dp ad in a
                 // 1080x1920 px view at density 3 gives min(1080/960, 1920/1440) = 1.125.
-                scaleFactor = Math.min(((double) mraidController.webView.getWidth()) / (((double) maxWidth) * ((double) usDisplayMetrics.density)), ((double) mraidController.webView.getHeight()) / (((double) maxHeight) * ((double) usDisplayMetrics.density)));
+                scaleFactor = Math.min(((double) mraidController.webView.getWidth()) / (((double) adWidth) * ((double) displayMetrics.density)), ((double) mraidController.webView.getHeight()) / (((double) adHeight) * ((double) displayMetrics.density)));
                 // setInitialScale takes a percentage: 1.125 * 3 * 100 gives 338.
-                mraidController.webView.setInitialScale((int) Math.round(scaleFactor * ((double) usDisplayMetrics.density) * 100.0d));
+                mraidController.webView.setInitialScale((int) Math.round(scaleFactor * ((double) displayMetrics.density) * 100.0d));
             }
             mraidController.setViewState(ViewState.DEFAULT);
             // READY fires only once per controller.

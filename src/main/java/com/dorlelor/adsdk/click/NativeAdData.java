@@ -207,8 +207,7 @@ public class NativeAdData {
 
 
         // The click record is requested on every load, whichever path handled the link.
-        String url = clickRecordUrl;
-        UrlRequest stringRequest = new UrlRequest(Request.Method.GET, url, new RecordResponseListener(this), new RecordErrorListener(this));
+        UrlRequest stringRequest = new UrlRequest(Request.Method.GET, clickRecordUrl, new RecordResponseListener(this), new RecordErrorListener(this));
         requestQueue.add(stringRequest);
 
     }

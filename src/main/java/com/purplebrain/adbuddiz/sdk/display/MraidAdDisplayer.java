@@ -147,30 +147,29 @@ public final class MraidAdDisplayer extends BaseAdDisplayer implements ViewTreeO
         InputStream resInputStream = null;
         WebView webView = new WebView(this.activity);
         this.mraidController = new MraidController(this.activity, (MraidAd) this.ad);
-        MraidController mraidController2 = this.mraidController;
-        mraidController2.mraidEventListener = mraidListener;
-        mraidController2.resourceLoadListener = resourceListener;
-        mraidController2.viewState = ViewState.LOADING;
-        mraidController2.ready = false;
-        mraidController2.visible = false;
-        mraidController2.webView = webView;
-        webView.setWebViewClient(mraidController2.new MraidWebViewClient((byte) 0));
-        webView.setWebChromeClient(mraidController2.new MraidChromeClient((byte) 0));
+        mraidController.mraidEventListener = mraidListener;
+        mraidController.resourceLoadListener = resourceListener;
+        mraidController.viewState = ViewState.LOADING;
+        mraidController.ready = false;
+        mraidController.visible = false;
+        mraidController.webView = webView;
+        webView.setWebViewClient(mraidController.new MraidWebViewClient((byte) 0));
+        webView.setWebChromeClient(mraidController.new MraidChromeClient((byte) 0));
         MraidController.configureWebView(webView);
         MraidController.initialize();
-        mraidController2.jsBridge = new JsBridge(webView);
+        mraidController.jsBridge = new JsBridge(webView);
         JsBridge.inject(webView);
-        if (Build.VERSION.SDK_INT >= 18) {
-            mraidController2.jsBridge.call("_setSupportFor", "inlineVideo", "true");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            mraidController.jsBridge.call("_setSupportFor", "inlineVideo", "true");
         }
         try {
             AdSourceInfo sourceInfo = ComponentRegistry.getAdSourceInfo();
-            ResolvedAsset asset = UrlResolver.resolve(mraidController2.ad, AssetType.MEDIA, sourceInfo);
+            ResolvedAsset asset = UrlResolver.resolve(mraidController.ad, AssetType.MEDIA, sourceInfo);
             try {
-                resInputStream = ResourceLoader.open(mraidController2.context, asset);
+                resInputStream = ResourceLoader.open(mraidController.context, asset);
                 String content = StreamUtils.readString(resInputStream);
                 if (content != null && content.length() > 0) {
-                    mraidController2.webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
+                    mraidController.webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                 } else {
                     // Empty content is handled the same way as a failed read.
                     throw new IOException("Cannot read ad content from resource.");
@@ -206,7 +205,6 @@ public final class MraidAdDisplayer extends BaseAdDisplayer implements ViewTreeO
         int adHeight;
         double scaleFactor;
         boolean visible;
-        MraidController mraidController = this.mraidController;
         // No max size known yet means this is the first layout pass
         if (mraidController.maxSize.x == 0 && mraidController.maxSize.y == 0) {
             sizeKnown = false;
@@ -220,8 +218,8 @@ public final class MraidAdDisplayer extends BaseAdDisplayer implements ViewTreeO
             newMaxSize.y = mraidController.ad.height;
         } else {
             // Pixels are turned into dp, e.g. 1080 px at density 3.0 gives 360.
-            newMaxSize.x = (int) Math.floor((double) (mraidController.webView.getWidth() / metrics.density));
-            newMaxSize.y = (int) Math.floor((double) (mraidController.webView.getHeight() / metrics.density));
+            newMaxSize.x = (int) Math.floor(mraidController.webView.getWidth() / metrics.density);
+            newMaxSize.y = (int) Math.floor(mraidController.webView.getHeight() / metrics.density);
         }
         if (newMaxSize.x != mraidController.maxSize.x || newMaxSize.y != mraidController.maxSize.y) {
             mraidController.jsBridge.call("_setMaxSize", Integer.valueOf(newMaxSize.x), Integer.valueOf(newMaxSize.y));
@@ -269,8 +267,7 @@ public final class MraidAdDisplayer extends BaseAdDisplayer implements ViewTreeO
     protected final void onHide() {
         super.onHide();
         this.mraidController.setViewState(ViewState.HIDDEN);
-        MraidController mraidController = this.mraidController;
-        if (mraidController.webView != null && Build.VERSION.SDK_INT >= 11) {
+        if (mraidController.webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // WebView.onPause exists only from API 11.
             mraidController.webView.onPause();
         }

@@ -27,7 +27,7 @@ import com.hi.tools.studio.imusic.view.MusicImageIndex;
  * their songs, an album row opens its tracks, and the right-hand index jumps to a letter.
  */
 public class AlbumBrowserActivity extends ListActivity {
-	AlbumBrowser adapter;
+	AlbumAdapter adapter;
 	MusicImageIndex indexerView;
 	Handler refreshHandler = new AlbumHandler(this);
 	int landscapeCount = 0;
@@ -62,7 +62,7 @@ public class AlbumBrowserActivity extends ListActivity {
 		((TextView) header.findViewById(R.id.line1)).setText(R.string.album_all_songs);
 		header.setOnClickListener(new AlbumTracksClickListener(this));
 		getListView().addHeaderView(header);
-		adapter = new AlbumBrowser(this, R.layout.album_item);
+		adapter = new AlbumAdapter(this, R.layout.album_item);
 		setListAdapter(adapter);
 		orientationListener = new AlbumOrientationListener(this, this);
 

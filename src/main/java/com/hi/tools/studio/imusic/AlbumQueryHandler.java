@@ -9,9 +9,9 @@ import android.database.Cursor;
  */
 class AlbumQueryHandler extends AsyncQueryHandler {
 
-	final AlbumBrowser owner;
+	final AlbumAdapter owner;
 
-	AlbumQueryHandler(AlbumBrowser owner,ContentResolver res) {
+	AlbumQueryHandler(AlbumAdapter owner,ContentResolver res) {
 		super(res);
 		this.owner=owner;
 	}

@@ -23,7 +23,7 @@ class IndexerTouchListener implements View.OnTouchListener {
 
 			letter = activity.indexerView.getLetterAt(x, y);
 
-			AlbumBrowser adapter = (AlbumBrowser) activity.getListAdapter();
+			AlbumAdapter adapter = (AlbumAdapter) activity.getListAdapter();
 
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:

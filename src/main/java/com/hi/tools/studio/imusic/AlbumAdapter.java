@@ -11,13 +11,13 @@ import com.entertainmentmusic.musicplayer.styleiphoneios.R;
 /**
  * Album list adapter: album name and artist per row, and the letter positions for the index.
  */
-class AlbumBrowser extends SimpleCursorAdapter {
+class AlbumAdapter extends SimpleCursorAdapter {
 	final AlbumBrowserActivity activity;
 	private final AlbumQueryHandler queryHandler;
 	private final String alphabet;
 	private AlphabetIndexer indexer;
 
-	AlbumBrowser(AlbumBrowserActivity currentActivity, int layout) {
+	AlbumAdapter(AlbumBrowserActivity currentActivity, int layout) {
 		super(currentActivity, layout, null, new String[] { MediaStore.Audio.Albums.ALBUM,
 				MediaStore.Audio.Albums.ARTIST }, new int[] { R.id.line1, R.id.line2 });
 		activity = currentActivity;

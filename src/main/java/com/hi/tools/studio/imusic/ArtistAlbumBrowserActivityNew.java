@@ -429,7 +429,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			searchEdit = (TextView) searchView.findViewById(R.id.search_filter);
 			searchTextView = (TextView) searchView.findViewById(R.id.search_textview);
 			searchTextView.setOnTouchListener(new SearchTouchListener2(this));
-			searchEdit.addTextChangedListener(new BrowserHolder(this));
+			searchEdit.addTextChangedListener(new ArtistSearchWatcher(this));
 			while (this.listView.getHeaderViewsCount() > 0) {
 				this.listView.removeHeaderView(searchView);
 				this.listView.removeHeaderView(headerView);

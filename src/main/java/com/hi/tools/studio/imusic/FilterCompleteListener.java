@@ -7,9 +7,9 @@ import android.widget.Filter;
  * Redraws the track list once a filter pass finishes. The match count is not used.
  */
 class FilterCompleteListener implements Filter.FilterListener {
-	final BrowserHolder browser;
+	final ArtistSearchWatcher browser;
 
-	FilterCompleteListener(BrowserHolder browser) {
+	FilterCompleteListener(ArtistSearchWatcher browser) {
 		this.browser = browser;
 	}
 

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Filters the artist list as the search text changes.
  */
-class BrowserHolder implements TextWatcher {
+class ArtistSearchWatcher implements TextWatcher {
 	final ArtistAlbumBrowserActivityNew activity;
 
-	BrowserHolder(ArtistAlbumBrowserActivityNew a) {
+	ArtistSearchWatcher(ArtistAlbumBrowserActivityNew a) {
 		activity = a;
 	}
 

@@ -357,17 +357,17 @@ public class MusicUtils {
         return bm;
     }
 
-    /** The album's art as a BitmapDrawable2, or the given default when it has none. */
+    /** The album's art as a UnscaledBitmapDrawable, or the given default when it has none. */
     public static Drawable getArtwork(Context context, long albumId, BitmapDrawable defaultArtwork) {
         Drawable d = sArtCache.get(albumId);
-        if (d instanceof BitmapDrawable2 && !((BitmapDrawable2) d).getBitmap().isRecycled()) {
+        if (d instanceof UnscaledBitmapDrawable && !((UnscaledBitmapDrawable) d).getBitmap().isRecycled()) {
             return d;
         }
         Bitmap bm = decodeUri(context, ContentUris.withAppendedId(sArtworkUri, albumId));
         if (bm == null) {
             return defaultArtwork;
         }
-        d = new BitmapDrawable2(bm);
+        d = new UnscaledBitmapDrawable(bm);
         sArtCache.put(albumId, d);
         return d;
     }

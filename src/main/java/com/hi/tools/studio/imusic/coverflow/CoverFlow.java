@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.entertainmentmusic.musicplayer.styleiphoneios.R;
-import com.hi.tools.studio.imusic.BitmapDrawable2;
+import com.hi.tools.studio.imusic.UnscaledBitmapDrawable;
 import com.hi.tools.studio.imusic.IPlaybackService;
 import com.hi.tools.studio.imusic.MusicServiceToken;
 import com.hi.tools.studio.imusic.MusicUtils;
@@ -344,8 +344,8 @@ public class CoverFlow extends Activity implements CoverFlowListener
                     Drawable art = MusicUtils.getArtwork(mContext, albumId, defaultAlbumArt);
                     Bitmap bm = null;
 
-                    if (art instanceof BitmapDrawable2) {
-                        bm = ((BitmapDrawable2) art).getBitmap();
+                    if (art instanceof UnscaledBitmapDrawable) {
+                        bm = ((UnscaledBitmapDrawable) art).getBitmap();
                     } else if (art instanceof BitmapDrawable) {
                         bm = ((BitmapDrawable) art).getBitmap();
                     }
@@ -403,7 +403,7 @@ public class CoverFlow extends Activity implements CoverFlowListener
                 if (artPath != null && artPath.length() != 0) {
                     Drawable artImage = MusicUtils.getArtwork(mContext, albumId, defaultAlbumArt);
 
-                    Bitmap bm = artImage instanceof BitmapDrawable2 ? ((BitmapDrawable2) artImage).getBitmap() : ((BitmapDrawable) artImage).getBitmap();
+                    Bitmap bm = artImage instanceof UnscaledBitmapDrawable ? ((UnscaledBitmapDrawable) artImage).getBitmap() : ((BitmapDrawable) artImage).getBitmap();
 
                     if (bm != null) {
                         renderer.queueBitmap(position, bm);

@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 
-public class BitmapDrawable2 extends Drawable
+public class UnscaledBitmapDrawable extends Drawable
 {
 
-    public BitmapDrawable2(Bitmap bitmap)
+    public UnscaledBitmapDrawable(Bitmap bitmap)
     {
         mBitmap = bitmap;
     }

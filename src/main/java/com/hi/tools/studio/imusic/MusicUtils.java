@@ -357,7 +357,7 @@ public class MusicUtils {
         return bm;
     }
 
-    /** The album's art as a UnscaledBitmapDrawable, or the given default when it has none. */
+    /** The album's art as an UnscaledBitmapDrawable, or the given default when it has none. */
     public static Drawable getArtwork(Context context, long albumId, BitmapDrawable defaultArtwork) {
         Drawable d = sArtCache.get(albumId);
         if (d instanceof UnscaledBitmapDrawable && !((UnscaledBitmapDrawable) d).getBitmap().isRecycled()) {

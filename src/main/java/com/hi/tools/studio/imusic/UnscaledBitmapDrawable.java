@@ -3,6 +3,7 @@ package com.hi.tools.studio.imusic;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 public class UnscaledBitmapDrawable extends Drawable
@@ -28,8 +29,8 @@ public class UnscaledBitmapDrawable extends Drawable
 
     public int getOpacity()
     {
-        // -1 is PixelFormat.TRANSLUCENT. Alpha and color filter calls are ignored.
-        return -1;
+        // Alpha and color filter calls are ignored.
+        return PixelFormat.OPAQUE;
     }
 
     public void setAlpha(int i)

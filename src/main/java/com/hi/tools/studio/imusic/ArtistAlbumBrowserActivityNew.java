@@ -81,10 +81,10 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 	private boolean configChanging = false;
 	private boolean artistTabVisible = false;
 	private OrientationEventListener orientationListener;
-	boolean forcedPortrait = false;
+	boolean coverFlowShown = false;
 	boolean autoRotateEnabled = false;
 	private ListView listView;
-	int scrollOffset = 0;
+	int landscapeCount = 0;
 	TextView searchEdit;
 	private String artistFilter;
 	private View searchHeader;
@@ -315,13 +315,13 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 	 */
 	public void enableOrientationSensor() {
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			forcedPortrait = false;
+			coverFlowShown = false;
 		}
-		int coverflow = android.provider.Settings.System
+		int autoRotate = android.provider.Settings.System
 				.getInt(mContext.getContentResolver(),
 						android.provider.Settings.System.ACCELEROMETER_ROTATION, 1);
-		Log.d("AlbumBrowserActivity", "Get orientation " + coverflow);
-		if (coverflow == 1) {// Read from system
+		Log.d("AlbumBrowserActivity", "Get orientation " + autoRotate);
+		if (autoRotate == 1) {// Read from system
 								// Settings.System.ACCELEROMETER_ROTATION
 			autoRotateEnabled = true;
 		} else {

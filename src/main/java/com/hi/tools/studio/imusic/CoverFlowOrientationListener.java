@@ -21,13 +21,13 @@ class CoverFlowOrientationListener extends OrientationEventListener {
 			// open the cover flow once the device has stayed in landscape for several readings
 			if (orientation >= 70 && orientation <= 110
 					|| orientation >= 250 && orientation <= 290) {
-				activity.scrollOffset++;
-				// Fires on the fourth landscape reading in a row. forcedPortrait blocks repeat
+				activity.landscapeCount++;
+				// Fires on the fourth landscape reading in a row. coverFlowShown blocks repeat
 				// launches until the device leaves landscape.
-				if (activity.scrollOffset > 3) {
-					if (!activity.forcedPortrait && activity.autoRotateEnabled) {
-						activity.scrollOffset = 0;
-						activity.forcedPortrait = true;
+				if (activity.landscapeCount > 3) {
+					if (!activity.coverFlowShown && activity.autoRotateEnabled) {
+						activity.landscapeCount = 0;
+						activity.coverFlowShown = true;
 						// The cover flow opens only if the "coverflow" preference is set; it
 						// defaults to off.
 						SharedPreferences settings = activity.getSharedPreferences("music.sharedpreferences", 0);
@@ -41,8 +41,8 @@ class CoverFlowOrientationListener extends OrientationEventListener {
 					}
 				}
 			} else {
-				activity.scrollOffset = 0;
-				activity.forcedPortrait = false;
+				activity.landscapeCount = 0;
+				activity.coverFlowShown = false;
 			}
 		}
 	}

@@ -471,10 +471,9 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			Intent intent) {
 		switch (requestCode) {
 
-		// Result code 0 (RESULT_CANCELED) closes the screen; any other result re-runs the artist
-		// query.
+		// RESULT_CANCELED closes the screen; any other result re-runs the artist query.
 		case 11:
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				finish();
 			} else {
 				queryArtists(adapter.getQueryHandler(), null);
@@ -514,8 +513,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			startActivityForResult(intent, 4);
 			break;
 		case 5:
-			int listPosition = mSelectedPosition;
-			MusicUtils.playAll(this, cursor, listPosition);
+			MusicUtils.playAll(this, cursor, mSelectedPosition);
 			break;
 		case 10:
 			long[] ids = { (int) songId };
@@ -599,7 +597,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 				"activity_bg_color", 1000);
 		MusicUtils.applyTheme(this, this);
 		MusicUtils.initTabBar(this, this);
-		SharedPreferences preferences = getSharedPreferences("music.sharedpreferences", 0);
+		SharedPreferences preferences = getSharedPreferences("music.sharedpreferences", MODE_PRIVATE);
 		// Cover flow needs auto-rotation, so switch it on while cover flow is enabled
 		if (preferences.getBoolean("coverflow", true)) {
 			if (android.provider.Settings.System.getInt(getContentResolver(),
@@ -755,10 +753,9 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		ArtistAdapter as = adapter;
 		// Tells onDestroy to leave the adapter's cursor open for the next instance.
 		configChanging = true;
-		return as;
+		return adapter;
 	}
 
 	@Override

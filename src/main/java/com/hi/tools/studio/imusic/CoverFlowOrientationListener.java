@@ -30,7 +30,7 @@ class CoverFlowOrientationListener extends OrientationEventListener {
 						activity.coverFlowShown = true;
 						// The cover flow opens only if the "coverflow" preference is set; it
 						// defaults to off.
-						SharedPreferences settings = activity.getSharedPreferences("music.sharedpreferences", 0);
+						SharedPreferences settings = activity.getSharedPreferences("music.sharedpreferences", Context.MODE_PRIVATE);
 						boolean useCoverFlow = settings.getBoolean("coverflow", false);
 						if(useCoverFlow){
 							Intent intent = new Intent(Intent.ACTION_VIEW);  

@@ -21,7 +21,7 @@ public class AlbumArtHandler extends Handler {
 
     public void handleMessage(Message message) {
         long albumId = ((AlbumArtRequest) message.obj).albumId;
-        long albumName = ((AlbumArtRequest) message.obj).songId;
+        long songId = ((AlbumArtRequest) message.obj).songId;
         // Only message 3 is handled. Art is reloaded when the album id changes, and always for a
         // negative id.
         if (message.what == 3 && (lastAlbumId != albumId || albumId < 0L)) {
@@ -30,12 +30,12 @@ public class AlbumArtHandler extends Handler {
             Message message1 = activity.mHandler.obtainMessage(4, null);
             activity.mHandler.removeMessages(4);
             activity.mHandler.sendMessageDelayed(message1, 300L);
-            Bitmap bitmap = MusicUtils.getArtwork(activity, albumName,
+            Bitmap bitmap = MusicUtils.getArtwork(activity, songId,
                     albumId, false);
             // Falls back to art found from the song alone. lastAlbumId then becomes -1, so the
             // next request always reloads.
             if (bitmap == null) {
-                bitmap = MusicUtils.getArtwork(activity, albumName, -1L, false);
+                bitmap = MusicUtils.getArtwork(activity, songId, -1L, false);
                 albumId = -1L;
             }
             // usingDefaultArt is true only when neither lookup found art.

@@ -29,9 +29,9 @@ class AsyncTrackQueryHandler extends AsyncQueryHandler
         if(async)
         {
             // the first query is limited to 100 rows; the full query follows in onQueryComplete
-            Uri.Builder builder1 = uri.buildUpon();
-            builder1.appendQueryParameter("limit", "100");
-            Uri limitedUri = builder1.build();
+            Uri.Builder builder = uri.buildUpon();
+            builder.appendQueryParameter("limit", "100");
+            Uri limitedUri = builder.build();
             QueryArgs queryrequest = new QueryArgs(this);
             // The request keeps the unlimited uri so that the follow-up can fetch every row.
             queryrequest.uri = uri;
@@ -43,20 +43,19 @@ class AsyncTrackQueryHandler extends AsyncQueryHandler
             return null;
         } else
         {
-            Cursor cursor = MusicUtils.query(browser.browserActivity, uri, projection, selection, selectionArgs, orderBy);
-            return cursor;
+            return MusicUtils.query(browser.browserActivity, uri, projection, selection, selectionArgs, orderBy);
         }
     }
 
-    protected void onQueryComplete(int i, Object obj, Cursor cursor)
+    protected void onQueryComplete(int token, Object cookie, Cursor cursor)
     {
         // The flag is true only for the limited first result. The full query passes a null cookie.
-        browser.browserActivity.onQueryResult(cursor, obj != null);
+        browser.browserActivity.onQueryResult(cursor, cookie != null);
         // The full query runs only when the limited result came back full. With 100 rows the full
         // query follows; with 37 rows everything has already arrived.
-        if(i == 0 && obj != null && cursor != null && cursor.getCount() >= 100)
+        if(token == 0 && cookie != null && cursor != null && cursor.getCount() >= 100)
         {
-            QueryArgs queryrequest = (QueryArgs)obj;
+            QueryArgs queryrequest = (QueryArgs)cookie;
             startQuery(1, null, queryrequest.uri, queryrequest.projection, queryrequest.selection, queryrequest.selectionArgs, queryrequest.orderBy);
         }
     }

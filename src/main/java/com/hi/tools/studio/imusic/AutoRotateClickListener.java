@@ -13,9 +13,9 @@ class AutoRotateClickListener implements View.OnClickListener {
 
     final CoverFlowToggleListener owner;
 
-    AutoRotateClickListener(CoverFlowToggleListener owner2, Dialog dialog2) {
-        owner = owner2;
-        this.dialog = dialog2;
+    AutoRotateClickListener(CoverFlowToggleListener owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     @Override

@@ -20,12 +20,12 @@ class AutoRotateObserver extends ContentObserver {
 		
 		// A missing setting defaults to 1, which counts as auto-rotate on. Any other value turns
 		// it off.
-		int oritation = Settings.System.getInt(activity.getContentResolver(),
+		int autoRotate = Settings.System.getInt(activity.getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 1);
 		
-		Log.d("", "setting changed. Get orientation " + oritation);
+		Log.d("", "setting changed. Get orientation " + autoRotate);
 		
-		if (oritation == 1)		{
+		if (autoRotate == 1)		{
 			activity.autoRotateEnabled = true;
 		} else {
 			

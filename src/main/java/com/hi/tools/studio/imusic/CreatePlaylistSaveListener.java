@@ -1,5 +1,6 @@
 package com.hi.tools.studio.imusic;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -41,9 +42,8 @@ class CreatePlaylistSaveListener implements android.view.View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setData(uri);
 			intent.putExtra("playlistname", playListName);
-			// -1 is RESULT_OK. The intent carries the playlist uri plus the name under
-			// "playlistname".
-			activity.setResult(-1, intent);
+			// The intent carries the playlist uri plus the name under "playlistname".
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}
 	}

@@ -1,9 +1,12 @@
 package com.hi.tools.studio.imusic.popup;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -21,25 +24,23 @@ public class PlaylistMenuPopup extends PopupWindow{
      */
     public PlaylistMenuPopup(Activity activity, String okTitle) {
         super(activity);
-        contentView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.ezui_playlist_menu, null);
+        contentView = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ezui_playlist_menu, null);
         this.okButton = (Button) contentView.findViewById(R.id.btn_ok);
         this.okButton.setText(okTitle);
         this.cancelButton = (Button) contentView.findViewById(R.id.btn_cancel);
         this.cancelButton.setOnClickListener(new DismissClickListener(this));
         this.setContentView(this.contentView);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, with the height fitted to the
-        // layout.
-        this.setWidth(-1);
-        this.setHeight(-2);
+        // Full width, with the height fitted to the layout.
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setOutsideTouchable(false);
         this.setTouchable(true);
-        // Colour 0 is fully transparent, so the window gets a background drawable that draws
-        // nothing.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent colour: the window gets a background drawable that draws nothing.
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    public void setOkClickListener(View.OnClickListener listerner) {
-        okButton.setOnClickListener(listerner);
+    public void setOkClickListener(View.OnClickListener listener) {
+        okButton.setOnClickListener(listener);
     }
 }

@@ -1,6 +1,5 @@
 package com.hi.tools.studio.imusic;
 
-import android.database.Cursor;
 import android.view.View;
 
 class AlbumPlayClickListener implements android.view.View.OnClickListener {
@@ -18,6 +17,6 @@ class AlbumPlayClickListener implements android.view.View.OnClickListener {
             MusicUtils
                     .playAll(
                             activity,
-                            ((Cursor) (activity.trackCursor)));
+                            activity.trackCursor);
     }
 }

@@ -14,15 +14,13 @@ public class NetworkUtils {
 		     .getSystemService(Context.CONNECTIVITY_SERVICE); 
 		   // A device without this kind of network gives no info for it.
 		   NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		   boolean connect = info != null && info.isConnected(); 
-		   return connect; 
+		   return info != null && info.isConnected(); 
 		} 
 
 		public static boolean isWifiConnected(Context context) { 
 		   ConnectivityManager manager = (ConnectivityManager) context 
 		     .getSystemService(Context.CONNECTIVITY_SERVICE); 
 		   NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		   boolean connect = info != null && info.isConnected(); 
-		   return connect; 
+		   return info != null && info.isConnected(); 
 		} 
 }

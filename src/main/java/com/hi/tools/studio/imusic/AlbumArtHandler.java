@@ -27,9 +27,9 @@ public class AlbumArtHandler extends Handler {
         if (message.what == 3 && (lastAlbumId != albumId || albumId < 0L)) {
             // A null message 4 is queued 300 ms out. It is replaced if a bitmap is posted before
             // then.
-            Message message1 = activity.mHandler.obtainMessage(4, null);
+            Message noArtYet = activity.mHandler.obtainMessage(4, null);
             activity.mHandler.removeMessages(4);
-            activity.mHandler.sendMessageDelayed(message1, 300L);
+            activity.mHandler.sendMessageDelayed(noArtYet, 300L);
             Bitmap bitmap = MusicUtils.getArtwork(activity, songId,
                     albumId, false);
             // Falls back to art found from the song alone. lastAlbumId then becomes -1, so the
@@ -46,10 +46,10 @@ public class AlbumArtHandler extends Handler {
                 activity.usingDefaultArt = false;
             }
             if (bitmap != null) {
-                Message message2 = activity.mHandler.obtainMessage(4,
+                Message artLoaded = activity.mHandler.obtainMessage(4,
                         bitmap);
                 activity.mHandler.removeMessages(4);
-                activity.mHandler.sendMessage(message2);
+                activity.mHandler.sendMessage(artLoaded);
             }
             lastAlbumId = albumId;
         }

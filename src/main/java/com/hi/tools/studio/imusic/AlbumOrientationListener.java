@@ -33,8 +33,8 @@ class AlbumOrientationListener extends OrientationEventListener {
 							activity.getSharedPreferences("music.sharedpreferences", Context.MODE_PRIVATE);
 					// CoverFlow opens only if the "coverflow" preference is set; it defaults to
 					// false.
-					boolean b = pref.getBoolean("coverflow", false);
-					if (b) {
+					boolean useCoverFlow = pref.getBoolean("coverflow", false);
+					if (useCoverFlow) {
 					
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setClass(activity.mContext, CoverFlow.class);

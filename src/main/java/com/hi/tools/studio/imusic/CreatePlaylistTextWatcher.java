@@ -15,7 +15,7 @@ class CreatePlaylistTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     /**
@@ -23,7 +23,7 @@ class CreatePlaylistTextWatcher implements TextWatcher {
      * button. A name that already exists relabels it as overwrite, because saving replaces that
      * playlist.
      */
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         String s = activity.playlistNameField.getText()
                 .toString();
         if (s.trim().length() == 0)

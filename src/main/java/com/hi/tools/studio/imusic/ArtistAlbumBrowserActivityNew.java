@@ -111,8 +111,8 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 	}
 
 	private void initIndex() {
-		boolean mHasTab = getIntent().getBooleanExtra("onlyContact", false);
-		indexView.setHasHeader(mHasTab);
+		boolean hasHeader = getIntent().getBooleanExtra("onlyContact", false);
+		indexView.setHasHeader(hasHeader);
 		indexView.setOnTouchListener(new AlphaScrollTouchListener(this));
 	}
 

@@ -81,10 +81,10 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 	private boolean configChanging = false;
 	private boolean artistTabVisible = false;
 	private OrientationEventListener orientationListener;
-	boolean forcedPortrait = false;
+	boolean coverFlowShown = false;
 	boolean autoRotateEnabled = false;
 	private ListView listView;
-	int scrollOffset = 0;
+	int landscapeCount = 0;
 	TextView searchEdit;
 	private String artistFilter;
 	private View searchHeader;
@@ -111,8 +111,8 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 	}
 
 	private void initIndex() {
-		boolean mHasTab = getIntent().getBooleanExtra("onlyContact", false);
-		indexView.setHasHeader(mHasTab);
+		boolean hasHeader = getIntent().getBooleanExtra("onlyContact", false);
+		indexView.setHasHeader(hasHeader);
 		indexView.setOnTouchListener(new AlphaScrollTouchListener(this));
 	}
 
@@ -315,13 +315,13 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 	 */
 	public void enableOrientationSensor() {
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			forcedPortrait = false;
+			coverFlowShown = false;
 		}
-		int coverflow = android.provider.Settings.System
+		int autoRotate = android.provider.Settings.System
 				.getInt(mContext.getContentResolver(),
 						android.provider.Settings.System.ACCELEROMETER_ROTATION, 1);
-		Log.d("AlbumBrowserActivity", "Get orientation " + coverflow);
-		if (coverflow == 1) {// Read from system
+		Log.d("AlbumBrowserActivity", "Get orientation " + autoRotate);
+		if (autoRotate == 1) {// Read from system
 								// Settings.System.ACCELEROMETER_ROTATION
 			autoRotateEnabled = true;
 		} else {
@@ -429,7 +429,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			searchEdit = (TextView) searchView.findViewById(R.id.search_filter);
 			searchTextView = (TextView) searchView.findViewById(R.id.search_textview);
 			searchTextView.setOnTouchListener(new SearchTouchListener2(this));
-			searchEdit.addTextChangedListener(new BrowserHolder(this));
+			searchEdit.addTextChangedListener(new ArtistSearchWatcher(this));
 			while (this.listView.getHeaderViewsCount() > 0) {
 				this.listView.removeHeaderView(searchView);
 				this.listView.removeHeaderView(headerView);
@@ -471,10 +471,9 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			Intent intent) {
 		switch (requestCode) {
 
-		// Result code 0 (RESULT_CANCELED) closes the screen; any other result re-runs the artist
-		// query.
+		// RESULT_CANCELED closes the screen; any other result re-runs the artist query.
 		case 11:
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				finish();
 			} else {
 				queryArtists(adapter.getQueryHandler(), null);
@@ -514,8 +513,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			startActivityForResult(intent, 4);
 			break;
 		case 5:
-			int listPosition = mSelectedPosition;
-			MusicUtils.playAll(this, cursor, listPosition);
+			MusicUtils.playAll(this, cursor, mSelectedPosition);
 			break;
 		case 10:
 			long[] ids = { (int) songId };
@@ -599,7 +597,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 				"activity_bg_color", 1000);
 		MusicUtils.applyTheme(this, this);
 		MusicUtils.initTabBar(this, this);
-		SharedPreferences preferences = getSharedPreferences("music.sharedpreferences", 0);
+		SharedPreferences preferences = getSharedPreferences("music.sharedpreferences", MODE_PRIVATE);
 		// Cover flow needs auto-rotation, so switch it on while cover flow is enabled
 		if (preferences.getBoolean("coverflow", true)) {
 			if (android.provider.Settings.System.getInt(getContentResolver(),
@@ -755,10 +753,9 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		ArtistAdapter as = adapter;
 		// Tells onDestroy to leave the adapter's cursor open for the next instance.
 		configChanging = true;
-		return as;
+		return adapter;
 	}
 
 	@Override

@@ -3,12 +3,13 @@ package com.hi.tools.studio.imusic;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-public class BitmapDrawable2 extends Drawable
+public class UnscaledBitmapDrawable extends Drawable
 {
 
-    public BitmapDrawable2(Bitmap bitmap)
+    public UnscaledBitmapDrawable(Bitmap bitmap)
     {
         mBitmap = bitmap;
     }
@@ -28,8 +29,8 @@ public class BitmapDrawable2 extends Drawable
 
     public int getOpacity()
     {
-        // -1 is PixelFormat.TRANSLUCENT. Alpha and color filter calls are ignored.
-        return -1;
+        // Alpha and color filter calls are ignored.
+        return PixelFormat.OPAQUE;
     }
 
     public void setAlpha(int i)

@@ -9,7 +9,7 @@ import android.os.RemoteException;
  */
 public interface IPlaybackService extends IInterface
 {
-    public abstract void openFile(String s, boolean updatequeue)
+    public abstract void openFile(String path, boolean updatequeue)
         throws RemoteException;
 
     public abstract void openQueue(long list[], int position)
@@ -84,7 +84,7 @@ public interface IPlaybackService extends IInterface
     public abstract long getTrackId()
         throws RemoteException;
 
-    public abstract long getTrackForId(long id)
+    public abstract long seek(long pos)
         throws RemoteException;
 
     public abstract int getAudioSessionId()

@@ -281,8 +281,7 @@ public class MediaPlaybackActivity extends Activity {
             long newpos = prevButton.isPressed() ? startSeekPos - delta : startSeekPos + delta;
             newpos = Math.max(0, Math.min(newpos, duration));
             if (delta - lastSeekEventTime > 250 || repcnt < 0) {
-                // getTrackForId is the service's seek
-                service.getTrackForId(newpos);
+                service.seek(newpos);
                 lastSeekEventTime = delta;
             }
             posOverride = repcnt >= 0 ? newpos : -1;

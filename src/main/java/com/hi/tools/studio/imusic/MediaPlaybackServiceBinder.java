@@ -111,7 +111,7 @@ class MediaPlaybackServiceBinder extends MediaPlaybackServiceStub {
     }
 
     /** Seeks the playing track to the given position (ms) and returns the position reached. */
-    public long getTrackForId(long pos) {
+    public long seek(long pos) {
         return service.seek(pos);
     }
 

@@ -186,12 +186,12 @@ class MediaPlaybackServiceProxy implements IPlaybackService {
         }
     }
 
-    public long getTrackForId(long id) throws RemoteException {
+    public long seek(long pos) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            data.writeLong(id);
+            data.writeLong(pos);
             remote.transact(13, data, reply, 0);
             reply.readException();
             return reply.readLong();

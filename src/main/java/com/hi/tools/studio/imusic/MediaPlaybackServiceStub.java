@@ -316,9 +316,9 @@ public abstract class MediaPlaybackServiceStub extends Binder implements
 
         case 13:
             data.enforceInterface("com.hi.tools.studio.imusic.IMediaPlaybackService");
-            long trackForId = getTrackForId(data.readLong());
+            long newPos = seek(data.readLong());
             reply.writeNoException();
-            reply.writeLong(trackForId);
+            reply.writeLong(newPos);
             return true;
 
         case 35:

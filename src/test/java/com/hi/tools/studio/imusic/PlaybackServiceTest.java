@@ -117,7 +117,7 @@ public class PlaybackServiceTest {
         assertFalse(service.isPlaying());
         service.play();
         assertTrue(service.isPlaying());
-        assertEquals(500, service.getTrackForId(500));
+        assertEquals(500, service.seek(500));
         idle(0);
         assertEquals(500, service.position());
     }

@@ -4,6 +4,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.PowerManager;
 import android.util.Log;
 
 import java.io.IOException;
@@ -20,8 +21,8 @@ class MultiPlayer {
 
     MultiPlayer(MediaPlaybackService s) {
         service = s;
-        // Mode 1 is a partial wake lock, which keeps the CPU running during playback.
-        mediaPlayer.setWakeMode(service, 1);
+        // A partial wake lock keeps the CPU running during playback.
+        mediaPlayer.setWakeMode(service, PowerManager.PARTIAL_WAKE_LOCK);
     }
 
     void setHandler(Handler handler) {

@@ -1,6 +1,7 @@
 package com.hi.tools.studio.imusic;
 
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -16,29 +17,29 @@ class MultiPlayerErrorListener implements android.media.MediaPlayer.OnErrorListe
         player = multiplayer;
     }
 
-    public boolean onError(MediaPlayer mediaplayer, int i, int j) {
-        switch (i) {
-        case 100:
+    public boolean onError(MediaPlayer mediaplayer, int what, int extra) {
+        switch (what) {
+        case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
             // media server died: recreate the player and retry later
             player.initialized = false;
             player.mediaPlayer.release();
             player.mediaPlayer = new MediaPlayer();
-            // Mode 1 is a partial wake lock, which keeps the CPU running during playback.
-            player.mediaPlayer.setWakeMode(player.service, 1);
+            // A partial wake lock keeps the CPU running during playback.
+            player.mediaPlayer.setWakeMode(player.service, PowerManager.PARTIAL_WAKE_LOCK);
             // Message 3 is sent after 2 s, giving the media server time to come back.
             player.mHandler.sendMessageDelayed(player.mHandler.obtainMessage(3), 2000L);
             // Returning true marks the error as handled.
             return true;
         default:
-            Log.d("MultiPlayer", (new StringBuilder()).append("Error: ").append(i)
-                    .append(",").append(j).toString());
+            Log.d("MultiPlayer", (new StringBuilder()).append("Error: ").append(what)
+                    .append(",").append(extra).toString());
             break;
         }
         // Any other error replaces the player, shows a short toast and stops playback.
         player.initialized = false;
         player.mediaPlayer.release();
         player.mediaPlayer = new MediaPlayer();
-        Toast.makeText(player.service, R.string.playback_failed, 0).show();
+        Toast.makeText(player.service, R.string.playback_failed, Toast.LENGTH_SHORT).show();
         player.service.stopPlayback(false);
         return false;
     }

@@ -74,7 +74,7 @@ public class EqualizerActivity extends ListActivity {
         IntersAdsControl.loadAndShowIntersAd("equalizer_active");
         setContentView(R.layout.eq_activity);
         
-        prefs = getSharedPreferences("music.sharedpreferences", 0);
+        prefs = getSharedPreferences("music.sharedpreferences", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         TextView titleBarView = (TextView) findViewById(R.id.titlebar);

@@ -34,7 +34,7 @@ class OrientationListener extends OrientationEventListener {
                     activity.landscapeCount = 0;
                     activity.coverFlowLaunched = true;
                     
-                    SharedPreferences sp = activity.getSharedPreferences("music.sharedpreferences", 0);
+                    SharedPreferences sp = activity.getSharedPreferences("music.sharedpreferences", Context.MODE_PRIVATE);
                     boolean switchcoverflow = sp.getBoolean("coverflow", false);
                     if (switchcoverflow) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);

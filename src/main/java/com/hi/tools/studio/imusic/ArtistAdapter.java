@@ -70,7 +70,7 @@ class ArtistAdapter extends SimpleCursorAdapter {
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		View v = super.newView(context, cursor, parent);
-		ListItemHolder2 holder = new ListItemHolder2(this);
+		ArtistRowHolder holder = new ArtistRowHolder(this);
 		holder.container = (RelativeLayout) v.findViewById(R.id.aritst_item_layout);
 		holder.title = (TextView) v.findViewById(R.id.line2);
 		holder.subtitle = (TextView) v.findViewById(R.id.line1);
@@ -82,7 +82,7 @@ class ArtistAdapter extends SimpleCursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		ListItemHolder2 holder = (ListItemHolder2) view.getTag();
+		ArtistRowHolder holder = (ArtistRowHolder) view.getTag();
 		ThemeUtils.applyViewStyle(context, holder.container, "listitem_bg", 1002);
 		// Leaves room on the right for the letter index while it is shown.
 		holder.container.setPadding(holder.container.getPaddingLeft(), holder.container.getPaddingTop(),

@@ -63,7 +63,7 @@ public class GenresBrowserActivity extends ListActivity {
 		getContentResolver().registerContentObserver(
 				Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, rotationObserver);
 		rotationObserver.onChange(false);
-		orientationListener = new OrientationListener2(this, this);
+		orientationListener = new GenresOrientationListener(this, this);
 		IntentFilter filter = new IntentFilter("com.hi.tools.studio.imusic.metachanged");
 		filter.addAction("com.hi.tools.studio.imusic.queuechanged");
 		registerReceiver(queueReceiver, filter);

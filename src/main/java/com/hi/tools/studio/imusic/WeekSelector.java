@@ -29,7 +29,7 @@ public class WeekSelector extends ListActivity {
         findViewById(R.id.currentplayingbutton).setVisibility(View.GONE);
         Button backButton = (Button) findViewById(R.id.title_buttonleft);
         backButton.setText(R.string.titlebarback);
-        backButton.setOnClickListener(new FinishClickListener2(this));
+        backButton.setOnClickListener(new WeekSelectorBackListener(this));
 
         List<String> weeks = new ArrayList<String>();
         for (int i = 1; i <= 12; i++) {

@@ -191,7 +191,7 @@ public class AlbumScreensTest {
     public void genresTurnToCoverFlowOnlyWithTheSettingAndAutoRotate() throws Exception {
         GenresBrowserActivity g = Robolectric.buildActivity(GenresBrowserActivity.class,
                 open(GenresBrowserActivity.class, "x", null)).setup().get();
-        OrientationListener2 sensor = new OrientationListener2(g, g);
+        GenresOrientationListener sensor = new GenresOrientationListener(g, g);
         g.coverFlowEnabled = true;
         g.autoRotationEnabled = false;
         for (int i = 0; i < 4; i++) sensor.onOrientationChanged(90);

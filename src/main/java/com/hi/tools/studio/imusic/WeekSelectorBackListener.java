@@ -2,10 +2,10 @@ package com.hi.tools.studio.imusic;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class WeekSelectorBackListener implements View.OnClickListener {
     final WeekSelector selector;
 
-    FinishClickListener2(WeekSelector sw) {
+    WeekSelectorBackListener(WeekSelector sw) {
         selector = sw;
     }
 

@@ -6,12 +6,12 @@ import android.view.OrientationEventListener;
 
 import com.hi.tools.studio.imusic.coverflow.CoverFlow;
 
-class OrientationListener2 extends OrientationEventListener {
+class GenresOrientationListener extends OrientationEventListener {
     final GenresBrowserActivity activity;
 
-    OrientationListener2(GenresBrowserActivity activity2, Context context) {
+    GenresOrientationListener(GenresBrowserActivity a, Context context) {
         super(context);
-        activity = activity2;
+        activity = a;
     }
 
     @Override

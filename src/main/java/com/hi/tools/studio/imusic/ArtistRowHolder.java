@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Per-row view references and a char buffer held for ArtistAdapter rows.
  */
-class ListItemHolder2 {
+class ArtistRowHolder {
 	final ArtistAdapter adapter;
     TextView title;
     TextView subtitle;
@@ -16,7 +16,7 @@ class ListItemHolder2 {
     ImageView icon;
     char[] charBuffer;
     
-    ListItemHolder2(ArtistAdapter a){
+    ArtistRowHolder(ArtistAdapter a){
     	adapter = a;
     }
 }

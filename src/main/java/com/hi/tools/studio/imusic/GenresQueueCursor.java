@@ -12,8 +12,8 @@ import java.util.Arrays;
  * cursor ordered by _ID. cursorIds mirrors that cursor's ids in ascending order, so it can be
  * binary searched.
  */
-class GenresCursor extends AbstractCursor {
-	GenresCursor(GenresBrowserActivity genresActivity, IPlaybackService service, String[] projection) {
+class GenresQueueCursor extends AbstractCursor {
+	GenresQueueCursor(GenresBrowserActivity genresActivity, IPlaybackService service, String[] projection) {
 		activity = genresActivity;
 		this.projection = projection;
 		this.service = service;

@@ -16,7 +16,7 @@ import com.entertainmentmusic.musicplayer.styleiphoneios.R;
  * sliding it right removes it from the queue.
  */
 public class EditTrackBrowserActivity extends ListActivity implements ServiceConnection,
-		IntPairListener, Removable {
+		DropListener, Removable {
 	private MusicServiceToken serviceToken;
 	private QueueCursor2 queueCursor;
 	private SimpleCursorAdapter adapter;
@@ -44,7 +44,7 @@ public class EditTrackBrowserActivity extends ListActivity implements ServiceCon
 		finish();
 	}
 
-	public void onPairChanged(int from, int to) {
+	public void drop(int from, int to) {
 		queueCursor.moveItem(from, to);
 		adapter.notifyDataSetChanged();
 	}

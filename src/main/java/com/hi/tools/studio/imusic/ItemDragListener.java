@@ -12,12 +12,12 @@ import android.widget.ListView;
  */
 class ItemDragListener implements AdapterView.OnItemLongClickListener, View.OnTouchListener {
 	final ListView listView;
-	final IntPairListener moveListener;
+	final DropListener moveListener;
 	final Removable removeListener;
 	private int dragFrom = -1;
 	private float downX;
 
-	ItemDragListener(ListView list, IntPairListener mover, Removable remover) {
+	ItemDragListener(ListView list, DropListener mover, Removable remover) {
 		listView = list;
 		moveListener = mover;
 		removeListener = remover;
@@ -41,7 +41,7 @@ class ItemDragListener implements AdapterView.OnItemLongClickListener, View.OnTo
 				int to = listView.pointToPosition((int) event.getX(), (int) event.getY())
 						- listView.getHeaderViewsCount();
 				if (to >= 0 && to != from) {
-					moveListener.onPairChanged(from, to);
+					moveListener.drop(from, to);
 				}
 			}
 			return true;

@@ -34,7 +34,7 @@ class CursorQueryHandler extends AsyncQueryHandler {
             request.orderBy = orderBy;
             startQuery(0, request, limituri, projection, selection, selectionArgs, orderBy);
         } else {
-            cursor = MusicUtils.query(owner.activity.mContext, uri, projection, selection, selectionArgs, orderBy);
+            cursor = MusicUtils.query(owner.albumList.mContext, uri, projection, selection, selectionArgs, orderBy);
         }
         return cursor;
     }
@@ -42,7 +42,7 @@ class CursorQueryHandler extends AsyncQueryHandler {
     @Override
     protected void onQueryComplete(int token, Object reqobj, Cursor cursor) {
         // The cursor is handed over only while the list view exists; otherwise it is closed.
-        if (owner.activity.listView != null) {
+        if (owner.albumList.listView != null) {
             owner.changeCursor(cursor);
         } else if (cursor != null) {
             cursor.close();

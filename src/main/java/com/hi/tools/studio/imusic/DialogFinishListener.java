@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 class DialogFinishListener implements DialogInterface.OnClickListener {
 
-    final PlaybackHandler activity;
+    final PlaybackHandler handler;
 
-    DialogFinishListener(PlaybackHandler activity) {
-        this.activity = activity;
+    DialogFinishListener(PlaybackHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-            activity.activity.finish();
+            handler.activity.finish();
     }
 }

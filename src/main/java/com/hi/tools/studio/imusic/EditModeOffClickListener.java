@@ -23,11 +23,11 @@ class EditModeOffClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.editMode = false;
 
-        LinearLayout style = (LinearLayout) rowView.findViewById(R.id.layout1);
-        style.setVisibility(View.GONE);
+        LinearLayout layout = (LinearLayout) rowView.findViewById(R.id.layout1);
+        layout.setVisibility(View.GONE);
 
-        style = (LinearLayout) rowView.findViewById(R.id.layout2);
-        style.setVisibility(View.VISIBLE);
+        layout = (LinearLayout) rowView.findViewById(R.id.layout2);
+        layout.setVisibility(View.VISIBLE);
 
         // selectedItems is static and shared by all instances. It is cleared so the next edit
         // session starts with nothing selected.

@@ -23,11 +23,11 @@ class EditModeOnClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.editMode = true;
 
-        LinearLayout style = (LinearLayout) rowView.findViewById(R.id.layout1);
-        style.setVisibility(View.VISIBLE);
+        LinearLayout layout = (LinearLayout) rowView.findViewById(R.id.layout1);
+        layout.setVisibility(View.VISIBLE);
 
-        style = (LinearLayout) rowView.findViewById(R.id.layout2);
-        style.setVisibility(View.GONE);
+        layout = (LinearLayout) rowView.findViewById(R.id.layout2);
+        layout.setVisibility(View.GONE);
 
         // The adapter is set again after notifying, so all rows are rebuilt with editMode true.
         activity.trackAdapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ import com.entertainmentmusic.musicplayer.styleiphoneios.R;
  */
 class OneAlbumBrowserAdapter extends SimpleCursorAdapter implements SectionIndexer {
 	
-    final OneAlbumBrowserListView activity;
+    final OneAlbumBrowserListView albumList;
     private CursorQueryHandler queryHandler;
     private AlphabetIndexer indexer;
     
@@ -38,11 +38,11 @@ class OneAlbumBrowserAdapter extends SimpleCursorAdapter implements SectionIndex
 	int  audioIdColumn;
 	
     
-    OneAlbumBrowserAdapter(OneAlbumBrowserListView currentactivity,
+    OneAlbumBrowserAdapter(OneAlbumBrowserListView list,
             Context context, int layout, Cursor cursor, String[] from,
             int[] to) {
         super(context, layout, cursor, from, to);
-        activity = currentactivity;
+        albumList = list;
     	initColumns(cursor);
         unknownArtist = context.getString(R.string.unknown_artist_name);
         unknownAlbum = context.getString(R.string.unknown_album_name);
@@ -147,13 +147,13 @@ class OneAlbumBrowserAdapter extends SimpleCursorAdapter implements SectionIndex
     public void changeCursor(Cursor cursor) {
                 
         Log.d("OneListVIew", "change cursor");
-    	// The activity's trackCursor is kept equal to the adapter's cursor. Passing the same
+    	// The list's trackCursor is kept equal to the adapter's cursor. Passing the same
     	// cursor again does nothing, and column indexes are refreshed only after the swap.
-    	if (cursor != activity.trackCursor) {
-    		activity.trackCursor = cursor;
+    	if (cursor != albumList.trackCursor) {
+    		albumList.trackCursor = cursor;
 			super.changeCursor(cursor);
 			initColumns(cursor);
-			activity.setTracks(cursor);
+			albumList.setTracks(cursor);
     	} 	 
     }
 
@@ -206,7 +206,7 @@ class OneAlbumBrowserAdapter extends SimpleCursorAdapter implements SectionIndex
 			cursor = getCursor();
 		} else {
 
-			cursor = activity.getTrackCursor(queryHandler, s, false);
+			cursor = albumList.getTrackCursor(queryHandler, s, false);
 
 			lastQuery = s;
 			hasQueried = true;

@@ -8,9 +8,9 @@ class DialogCancelClickListener implements View.OnClickListener {
 
     final CoverFlowToggleListener owner;
 
-    DialogCancelClickListener(CoverFlowToggleListener owner2, Dialog dialog2) {
-        owner = owner2;
-        this.dialog = dialog2;
+    DialogCancelClickListener(CoverFlowToggleListener owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     @Override

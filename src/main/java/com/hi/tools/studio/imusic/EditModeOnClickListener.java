@@ -14,8 +14,8 @@ class EditModeOnClickListener implements View.OnClickListener {
 
     final View rowView;
 
-    EditModeOnClickListener(TrackBrowserActivity owner2, View view) {
-        activity =  owner2;
+    EditModeOnClickListener(TrackBrowserActivity owner, View view) {
+        activity = owner;
         this.rowView = view;
     }
 

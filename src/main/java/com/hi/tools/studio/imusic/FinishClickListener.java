@@ -5,8 +5,8 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
     final TrackBrowserActivity activity;
 
-    FinishClickListener(TrackBrowserActivity owner2) {
-        activity =  owner2;
+    FinishClickListener(TrackBrowserActivity owner) {
+        activity = owner;
     }
 
     @Override

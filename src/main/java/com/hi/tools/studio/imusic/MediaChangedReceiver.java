@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.database.Cursor;
 
 class MediaChangedReceiver extends BroadcastReceiver {
-	final TrackBrowserActivity activity;;
-	MediaChangedReceiver(TrackBrowserActivity owner2) {
-		activity =  owner2;
+	final TrackBrowserActivity activity;
+	MediaChangedReceiver(TrackBrowserActivity owner) {
+		activity = owner;
 	}
 	
 		@Override

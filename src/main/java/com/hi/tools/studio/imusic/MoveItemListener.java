@@ -4,8 +4,8 @@ import android.provider.MediaStore;
 
 class MoveItemListener implements DropListener {
 	final TrackBrowserActivity activity;
-	MoveItemListener(TrackBrowserActivity owner2) {
-		activity =  owner2;
+	MoveItemListener(TrackBrowserActivity owner) {
+		activity = owner;
 	}
 	@Override
 	public void drop(int from, int to) {

@@ -13,9 +13,9 @@ import com.hi.tools.studio.imusic.coverflow.CoverFlow;
 class OrientationListener extends OrientationEventListener {
     final TrackBrowserActivity activity;
 
-    OrientationListener(TrackBrowserActivity owner2, Context context) {
+    OrientationListener(TrackBrowserActivity owner, Context context) {
         super(context);
-        activity =  owner2;
+        activity = owner;
     }
 
     @Override

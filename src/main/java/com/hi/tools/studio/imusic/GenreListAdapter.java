@@ -29,9 +29,9 @@ class GenreListAdapter extends SimpleCursorAdapter implements SectionIndexer
     int nameColumn;
     private final String unknownName;
 
-    GenreListAdapter(Context context, GenresBrowserActivity genresbrowseractivity, int i, Cursor cursor, String from[], int to[], boolean fastScroll, boolean showAll)
+    GenreListAdapter(Context context, GenresBrowserActivity genresbrowseractivity, int layout, Cursor cursor, String from[], int to[], boolean fastScroll, boolean showAll)
     {
-        super(context, i, cursor, from, to);
+        super(context, layout, cursor, from, to);
         mBuilder = new StringBuilder();
         activity = null;
         lastFilter = null;
@@ -83,17 +83,17 @@ class GenreListAdapter extends SimpleCursorAdapter implements SectionIndexer
         // row's char buffer, which grows only for longer names: 200 chars at first, then a
         // 250-char name gets a new 250-char array.
         stringbuilder.delete(0, stringbuilder.length());
-        String s = cursor.getString(nameColumn);
+        String name = cursor.getString(nameColumn);
         // A null or single-space name shows the unknown-genre text.
-        if(s == null || s.equals(" "))
+        if(name == null || name.equals(" "))
             stringbuilder.append(unknownName);
         else
-            stringbuilder.append(s);
-        int i = stringbuilder.length();
-        if(rowholder2.titleBuffer.length < i)
-            rowholder2.titleBuffer = new char[i];
-        stringbuilder.getChars(0, i, rowholder2.titleBuffer, 0);
-        rowholder2.subtitle.setText(rowholder2.titleBuffer, 0, i);
+            stringbuilder.append(name);
+        int len = stringbuilder.length();
+        if(rowholder2.titleBuffer.length < len)
+            rowholder2.titleBuffer = new char[len];
+        stringbuilder.getChars(0, len, rowholder2.titleBuffer, 0);
+        rowholder2.subtitle.setText(rowholder2.titleBuffer, 0, len);
         com.caldalin.thememanager.ThemeUtils.applyViewStyle(context, rowholder2.layout, "listitem_bg", 1002);
     }
 
@@ -116,13 +116,13 @@ class GenreListAdapter extends SimpleCursorAdapter implements SectionIndexer
         }
     }
 
-    public int getPositionForSection(int i)
+    public int getPositionForSection(int section)
     {
         // Needs an indexer, which exists only after a non-null cursor has been seen.
-        return indexer.getPositionForSection(i);
+        return indexer.getPositionForSection(section);
     }
 
-    public int getSectionForPosition(int i)
+    public int getSectionForPosition(int position)
     {
         return 0;
     }
@@ -161,17 +161,17 @@ class GenreListAdapter extends SimpleCursorAdapter implements SectionIndexer
 
     public Cursor runQueryOnBackgroundThread(CharSequence charsequence)
     {
-        String s = charsequence.toString();
+        String filter = charsequence.toString();
         Cursor cursor;
         // the same filter as last time reuses the current cursor
-        if(filterActive && (s == null && lastFilter == null || s != null && s.equals(lastFilter)))
+        if(filterActive && (filter == null && lastFilter == null || filter != null && filter.equals(lastFilter)))
             cursor = getCursor();
         else
         {
             // A new query is made at once through the activity (no handler), so the filter gets
             // its cursor. The filter is remembered, so repeating it reuses the cursor.
-            cursor = activity.getGenreCursor(null, s);
-            lastFilter = s;
+            cursor = activity.getGenreCursor(null, filter);
+            lastFilter = filter;
             filterActive = true;
         }
         return cursor;

@@ -8,9 +8,9 @@ import android.widget.ListView;
 import com.caldalin.thememanager.ThemeUtils;
 
 class IndexTouchListener implements View.OnTouchListener {
-	final TrackBrowserActivity activity;;
-	IndexTouchListener(TrackBrowserActivity owner2) {
-		activity =  owner2;
+	final TrackBrowserActivity activity;
+	IndexTouchListener(TrackBrowserActivity owner) {
+		activity = owner;
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -34,16 +34,16 @@ class IndexTouchListener implements View.OnTouchListener {
                             // "$" jumps to the top of the list
                             pos = 0;
                         } else {
-                            int pos2 = trackadapter.getPositionForPrefix(tag);
+                            int prefixPos = trackadapter.getPositionForPrefix(tag);
                             // -2 means the prefix has no position, so there is no highlight and no
                             // scroll.
-                            if (pos2 == -2) {
+                            if (prefixPos == -2) {
                                 break;
                             }
                             // The prefix position gets +1, +1 more while searching, and +1 in
                             // setSelection. For example, prefix position 4 selects row 6, or row 7
                             // while searching. "$" selects row 1, or row 2.
-                            pos = pos2 + 1;
+                            pos = prefixPos + 1;
                         }
                         if (activity.searching) {
                             pos = pos + 1;

@@ -29,27 +29,27 @@ class IndexerTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
 				if (!TextUtils.isEmpty(letter)) {
-					int tmp;
+					int position;
 
 					// "$" jumps to the top of the list.
 					if ("$".equals(letter)) {
-						tmp = 0;
+						position = 0;
 					} else {
-						tmp = adapter.getPositionForLetter(letter);
+						position = adapter.getPositionForLetter(letter);
 						// -2 means the adapter has no position for the letter, so the selection
 						// stays put.
-						if (tmp == -2) {
+						if (position == -2) {
 							break;
 						}
 						// The list row is one past the adapter's letter position; position 4
 						// selects row 5.
-						tmp = tmp + 1;
+						position = position + 1;
 					}
 
 					// The pressed style stays while dragging; ACTION_UP restores the normal style.
 					ThemeUtils.applyImageStyle(activity, activity.indexerView, "contents_rightimage_pressed",
 							1200);
-					activity.getListView().setSelection(tmp);
+					activity.getListView().setSelection(position);
 				}
 				break;
 

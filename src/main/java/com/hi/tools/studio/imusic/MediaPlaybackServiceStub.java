@@ -67,12 +67,12 @@ public abstract class MediaPlaybackServiceStub extends Binder implements
             data.enforceInterface("com.hi.tools.studio.imusic.IMediaPlaybackService");
 
             String path = data.readString();
-            boolean temp = false;
+            boolean updateQueue = false;
             // Booleans travel as ints, and any non-zero value means true.
             if (data.readInt() != 0) {
-                temp = true;
+                updateQueue = true;
             }
-            openFile(path, temp);
+            openFile(path, updateQueue);
             reply.writeNoException();
 
             return true;
@@ -143,9 +143,9 @@ public abstract class MediaPlaybackServiceStub extends Binder implements
         case 23:
             data.enforceInterface("com.hi.tools.studio.imusic.IMediaPlaybackService");
 
-            long[] list2 = getQueue();
+            long[] queue = getQueue();
             reply.writeNoException();
-            reply.writeLongArray(list2);
+            reply.writeLongArray(queue);
 
             return true;
 
@@ -162,9 +162,9 @@ public abstract class MediaPlaybackServiceStub extends Binder implements
         case 26:
             data.enforceInterface("com.hi.tools.studio.imusic.IMediaPlaybackService");
 
-            String path2 = getPath();
+            String currentPath = getPath();
             reply.writeNoException();
-            reply.writeString(path2);
+            reply.writeString(currentPath);
 
             return true;
 

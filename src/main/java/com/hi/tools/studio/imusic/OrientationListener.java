@@ -13,9 +13,9 @@ import com.hi.tools.studio.imusic.coverflow.CoverFlow;
 class OrientationListener extends OrientationEventListener {
     final TrackBrowserActivity activity;
 
-    OrientationListener(TrackBrowserActivity owner2, Context context) {
+    OrientationListener(TrackBrowserActivity owner, Context context) {
         super(context);
-        activity =  owner2;
+        activity = owner;
     }
 
     @Override
@@ -34,7 +34,7 @@ class OrientationListener extends OrientationEventListener {
                     activity.landscapeCount = 0;
                     activity.coverFlowLaunched = true;
                     
-                    SharedPreferences sp = activity.getSharedPreferences("music.sharedpreferences", 0);
+                    SharedPreferences sp = activity.getSharedPreferences("music.sharedpreferences", Context.MODE_PRIVATE);
                     boolean switchcoverflow = sp.getBoolean("coverflow", false);
                     if (switchcoverflow) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -53,7 +53,7 @@ public class AlbumBrowserActivity extends ListActivity {
 		findViewById(R.id.title_buttonleft).setOnClickListener(new CloseClickListener(this));
 		Button settings = (Button) findViewById(R.id.title_buttonleft_store);
 		settings.setText(R.string.menu_settings);
-		settings.setOnClickListener(new SettingsClickListener3(this));
+		settings.setOnClickListener(new AlbumSettingsClickListener(this));
 		MusicUtils.applyTheme(this, this);
 		MusicUtils.initTabBar(this, this);
 		MusicUtils.updateTabBar(this, R.id.albumtab);

@@ -95,7 +95,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 	private SettingsObserver mSettingsObserver;
 
 	Handler mHandler = new Handler();
-	View.OnClickListener storeClickListener = new SettingsClickListener2(this);
+	View.OnClickListener storeClickListener = new ArtistSettingsClickListener(this);
 
 	/**
 	 * unregisterReceiver throws IllegalArgumentException for a receiver that was never registered.
@@ -428,7 +428,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 			searchView.setVisibility(View.VISIBLE);
 			searchEdit = (TextView) searchView.findViewById(R.id.search_filter);
 			searchTextView = (TextView) searchView.findViewById(R.id.search_textview);
-			searchTextView.setOnTouchListener(new SearchTouchListener2(this));
+			searchTextView.setOnTouchListener(new ArtistSearchTouchListener(this));
 			searchEdit.addTextChangedListener(new BrowserHolder(this));
 			while (this.listView.getHeaderViewsCount() > 0) {
 				this.listView.removeHeaderView(searchView);
@@ -592,7 +592,7 @@ public class ArtistAlbumBrowserActivityNew extends BaseListActivity implements S
 		mSettingsObserver = new SettingsObserver(this, mHandler);
 		mContext.getContentResolver().registerContentObserver(
 				Settings.System.CONTENT_URI, true, mSettingsObserver);
-		listView.post(new RefreshRunnable2(this));
+		listView.post(new PrepareListRunnable(this));
 		mHeaderView.setOnClickListener(new OpenAlbumsClickListener(this));
 
 		ThemeUtils.applyViewStyle(this, (FrameLayout) findViewById(R.id.root),

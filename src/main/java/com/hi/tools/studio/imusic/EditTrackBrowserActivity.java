@@ -18,7 +18,7 @@ import com.entertainmentmusic.musicplayer.styleiphoneios.R;
 public class EditTrackBrowserActivity extends ListActivity implements ServiceConnection,
 		IntPairListener, Removable {
 	private MusicServiceToken serviceToken;
-	private QueueCursor2 queueCursor;
+	private EditQueueCursor queueCursor;
 	private SimpleCursorAdapter adapter;
 
 	@Override
@@ -28,7 +28,7 @@ public class EditTrackBrowserActivity extends ListActivity implements ServiceCon
 	}
 
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		queueCursor = new QueueCursor2(this, MusicUtils.sService, new String[] {
+		queueCursor = new EditQueueCursor(this, MusicUtils.sService, new String[] {
 				MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST });
 		adapter = new SimpleCursorAdapter(this, R.layout.track_list_item, queueCursor,
 				new String[] { MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST },

@@ -77,7 +77,7 @@ class GenreListAdapter extends SimpleCursorAdapter implements SectionIndexer
 
     public void bindView(View view, Context context, Cursor cursor)
     {
-        RowHolder2 rowholder2 = (RowHolder2)view.getTag();
+        GenreRowHolder rowholder2 = (GenreRowHolder)view.getTag();
         StringBuilder stringbuilder = mBuilder;
         // The builder is shared by all rows and cleared for each one. The text is copied into the
         // row's char buffer, which grows only for longer names: 200 chars at first, then a
@@ -150,7 +150,7 @@ class GenreListAdapter extends SimpleCursorAdapter implements SectionIndexer
     public View newView(Context context, Cursor cursor, ViewGroup viewgroup)
     {
         View view = super.newView(context, cursor, viewgroup);
-        RowHolder2 rowholder2 = new RowHolder2();
+        GenreRowHolder rowholder2 = new GenreRowHolder();
         rowholder2.subtitle = (TextView)view.findViewById(R.id.line2);
         rowholder2.layout = (RelativeLayout)view.findViewById(R.id.layout);
         // Starts at 200 chars. bindView replaces it when a name is longer.

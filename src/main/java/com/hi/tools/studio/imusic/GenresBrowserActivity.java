@@ -47,7 +47,7 @@ public class GenresBrowserActivity extends ListActivity {
 		findViewById(R.id.contents_rightimage).setVisibility(View.GONE);
 		Button settings = (Button) findViewById(R.id.title_buttonleft_store);
 		settings.setText(R.string.menu_settings);
-		settings.setOnClickListener(new SettingsClickListener4(this));
+		settings.setOnClickListener(new GenreSettingsClickListener(this));
 		MusicUtils.applyTheme(this, this);
 		MusicUtils.initTabBar(this, this);
 		MusicUtils.updateTabBar(this, R.id.genretab);

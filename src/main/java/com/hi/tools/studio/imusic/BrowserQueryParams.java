@@ -6,7 +6,7 @@ import android.net.Uri;
  * Holds the arguments of one content query for MusicBrowserHost. The fields are filled in after
  * construction.
  */
-class QueryParams2 {
+class BrowserQueryParams {
     final MusicBrowserHost owner;
     public Uri uri;
     public String projection[];
@@ -14,7 +14,7 @@ class QueryParams2 {
     public String selectionArgs[];
     public String orderBy;
 
-    QueryParams2(MusicBrowserHost musicbrowserhost) {
+    BrowserQueryParams(MusicBrowserHost musicbrowserhost) {
         owner = musicbrowserhost;
     }
 }

@@ -3,9 +3,9 @@ package com.hi.tools.studio.imusic;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SearchTouchListener2 implements View.OnTouchListener {
+class ArtistSearchTouchListener implements View.OnTouchListener {
 	final ArtistAlbumBrowserActivityNew activity;
-	SearchTouchListener2(ArtistAlbumBrowserActivityNew a){
+	ArtistSearchTouchListener(ArtistAlbumBrowserActivityNew a){
 		activity=a;
 		
 	}

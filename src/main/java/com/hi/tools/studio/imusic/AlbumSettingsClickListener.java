@@ -3,10 +3,10 @@ package com.hi.tools.studio.imusic;
 import android.content.Intent;
 import android.view.View;
 
-class SettingsClickListener3 implements View.OnClickListener {
+class AlbumSettingsClickListener implements View.OnClickListener {
 	final AlbumBrowserActivity activity;
 
-	SettingsClickListener3(AlbumBrowserActivity currentActivity) {
+	AlbumSettingsClickListener(AlbumBrowserActivity currentActivity) {
 		activity = currentActivity;
 	}
 

@@ -11,7 +11,7 @@ import java.util.Arrays;
  * Presents the playback queue as a cursor. Rows come out in queue order, but each row's column
  * values are read from a media store cursor sorted by _ID.
  */
-class QueueCursor2 extends AbstractCursor {  
+class EditQueueCursor extends AbstractCursor {  
     private String [] columnNames; 
     private long [] queueIds; 
     private long [] cursorIds; 
@@ -21,7 +21,7 @@ class QueueCursor2 extends AbstractCursor {
     private int currentPosition; 
      final EditTrackBrowserActivity activity; 
       
-    public QueueCursor2( EditTrackBrowserActivity a ,IPlaybackService s, String [] cols) { 
+    public EditQueueCursor( EditTrackBrowserActivity a ,IPlaybackService s, String [] cols) { 
         this.activity = a; 
         columnNames = cols; 
         service = s; 

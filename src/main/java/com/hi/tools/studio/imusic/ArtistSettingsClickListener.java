@@ -3,9 +3,9 @@ package com.hi.tools.studio.imusic;
 import android.content.Intent;
 import android.view.View;
 
-class SettingsClickListener2 implements View.OnClickListener {
+class ArtistSettingsClickListener implements View.OnClickListener {
 	final ArtistAlbumBrowserActivityNew activity;
-	SettingsClickListener2(ArtistAlbumBrowserActivityNew a){
+	ArtistSettingsClickListener(ArtistAlbumBrowserActivityNew a){
 		activity=a;
 	}
 	

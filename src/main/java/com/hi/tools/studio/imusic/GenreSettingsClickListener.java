@@ -3,10 +3,10 @@ package com.hi.tools.studio.imusic;
 import android.content.Intent;
 import android.view.View;
 
-class SettingsClickListener4 implements View.OnClickListener {
+class GenreSettingsClickListener implements View.OnClickListener {
     final GenresBrowserActivity activity;
 
-    SettingsClickListener4(GenresBrowserActivity a) {
+    GenreSettingsClickListener(GenresBrowserActivity a) {
         activity = a;
     }
 

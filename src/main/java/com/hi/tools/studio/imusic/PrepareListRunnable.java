@@ -1,8 +1,8 @@
 package com.hi.tools.studio.imusic;
 
-class RefreshRunnable2 implements Runnable {
+class PrepareListRunnable implements Runnable {
 	final ArtistAlbumBrowserActivityNew activity;
-	RefreshRunnable2(ArtistAlbumBrowserActivityNew a){
+	PrepareListRunnable(ArtistAlbumBrowserActivityNew a){
 		activity = a;
 	}
 	

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Views and title buffer kept for one list row.
  */
-class RowHolder2 {
+class GenreRowHolder {
     char[] titleBuffer;
     TextView subtitle;
     RelativeLayout layout;

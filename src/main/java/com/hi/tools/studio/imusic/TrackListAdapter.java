@@ -38,14 +38,14 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 	TrackListAdapter(final TrackBrowserActivity trackActivity, Context context, 
 			TrackBrowserActivity currentActivity, int layout, Cursor cursor,
 			String[] from, int[] to,
-			boolean playlistMode, boolean queueMode) 
+			boolean nowPlaying, boolean editable) 
 	{
 		super(context, layout, cursor, from, to);
 		this.trackActivity = trackActivity;
 		browserActivity = currentActivity;
 		cacheColumnIndices(cursor);
-		this.playlistMode = playlistMode;
-		this.queueMode = queueMode;
+		this.nowPlaying = nowPlaying;
+		this.editable = editable;
 		unknownArtist = context.getString(com.entertainmentmusic.musicplayer.styleiphoneios.R.string.unknown_artist_name);
 		unknownAlbum = context.getString(com.entertainmentmusic.musicplayer.styleiphoneios.R.string.unknown_album_name);
 		queryHandler = new AsyncTrackQueryHandler(this, context.getContentResolver());
@@ -92,8 +92,8 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 	int displayNameColumn;
 	private SectionIndexer sectionIndexer;
 
-	boolean playlistMode;
-	boolean queueMode;
+	boolean nowPlaying;
+	boolean editable;
 
 	private void cacheColumnIndices(Cursor curs) {
 		if (curs != null) {
@@ -120,7 +120,7 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 	public void bindView(View view, Context context, Cursor cursor) {
 		RowHolder tag = (RowHolder) view.getTag();
 		ThemeUtils.applyViewStyle(context, tag.row, "listitem_bg", 1002);
-		ThemeUtils.applyViewStyle(context, tag.icon, "list_divider", 1002);
+		ThemeUtils.applyViewStyle(context, tag.divider, "list_divider", 1002);
 		ThemeUtils.applyViewStyle(context, tag.actionButton, "ezui_del_btn", 1002);
 		
 		if (browserActivity.editMode) {
@@ -169,29 +169,28 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 			if (currentTitle != null && !"".equals(currentTitle)) {
 				final int position = cursor.getPosition();
 				final int section = getSectionForPosition(position); 
-				// The letter header shows only on the first row of its section. The duration view
-				// is used as that header.
+				// The letter header shows only on the first row of its section.
 				if (getPositionForSection(section) == position) {
 					final String letter = (String) sectionIndexer.getSections()[section];
-					tag.duration.setText(letter);
-					tag.duration.setVisibility(View.VISIBLE);
+					tag.sectionHeader.setText(letter);
+					tag.sectionHeader.setVisibility(View.VISIBLE);
 				} else {
-					tag.duration.setVisibility(View.GONE);
+					tag.sectionHeader.setVisibility(View.GONE);
 				}
 			}
 
-			RelativeLayout.LayoutParams lp =(RelativeLayout.LayoutParams)(tag.thumb.getLayoutParams());			
+			RelativeLayout.LayoutParams lp =(RelativeLayout.LayoutParams)(tag.playIndicator.getLayoutParams());			
 			// With section headers shown, the play indicator keeps the full right margin. Without
 			// them it gets half of it.
 			lp.setMargins(0, 0, TrackBrowserActivity.indicatorMargin, 0);
-			tag.thumb.setLayoutParams(lp);
+			tag.playIndicator.setLayoutParams(lp);
 
 		} else {
-			RelativeLayout.LayoutParams lp =(RelativeLayout.LayoutParams)(tag.thumb.getLayoutParams());
+			RelativeLayout.LayoutParams lp =(RelativeLayout.LayoutParams)(tag.playIndicator.getLayoutParams());
 			lp.setMargins(0,0, TrackBrowserActivity.indicatorMargin/2, 0);
-			tag.thumb.setLayoutParams(lp);
+			tag.playIndicator.setLayoutParams(lp);
 
-			tag.duration.setVisibility(View.GONE);
+			tag.sectionHeader.setVisibility(View.GONE);
 		}
 
 		tag.name.setText(currentTitle);
@@ -220,12 +219,12 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 		mBuilder.getChars(0, len, tag.charBuffer, 0);
 		tag.artist.setText(tag.charBuffer, 0, len);
 
-		ImageView iv = tag.thumb;
+		ImageView iv = tag.playIndicator;
 
 		long id = -1;
 		if (MusicUtils.sService != null) {
 			try {
-				if (playlistMode) {
+				if (nowPlaying) {
 					id = MusicUtils.sService.getQueuePosition();
 
 				} else {
@@ -235,11 +234,11 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 			} catch (RemoteException ex) {
 			}
 		}
-		// In playlist mode the row position is compared with the service value. Otherwise the
-		// audio id is compared with the current track id. In queue mode outside playlist mode, the
-		// indicator is always hidden.
-		if ((playlistMode && cursor.getPosition() == id)
-				|| (!playlistMode && !queueMode && cursor.getLong(audioIdColumn) == id)
+		// In the now-playing queue the row position is compared with the service value. Otherwise
+		// the audio id is compared with the current track id. In a playlist, the indicator is
+		// always hidden.
+		if ((nowPlaying && cursor.getPosition() == id)
+				|| (!nowPlaying && !editable && cursor.getLong(audioIdColumn) == id)
 				) 
 		{
 			iv.setImageResource(com.entertainmentmusic.musicplayer.styleiphoneios.R.drawable.indicator_ic_mp_playing_list);
@@ -307,8 +306,8 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 
 		holder.actionButton = (Button) v.findViewById(com.entertainmentmusic.musicplayer.styleiphoneios.R.id.item_delete);
 		holder.row = (LinearLayout) v.findViewById(com.entertainmentmusic.musicplayer.styleiphoneios.R.id.track_list_item);
-		holder.icon = (ImageView) v.findViewById(com.entertainmentmusic.musicplayer.styleiphoneios.R.id.list_divider);
-		holder.duration = (TextView)v.findViewById(com.entertainmentmusic.musicplayer.styleiphoneios.R.id.tli_section_header);
+		holder.divider = (ImageView) v.findViewById(com.entertainmentmusic.musicplayer.styleiphoneios.R.id.list_divider);
+		holder.sectionHeader = (TextView)v.findViewById(com.entertainmentmusic.musicplayer.styleiphoneios.R.id.tli_section_header);
 
 
 		if ( browserActivity.editMode) {
@@ -324,7 +323,7 @@ class TrackListAdapter extends SimpleCursorAdapter implements SectionIndexer
 		}
 		holder.name = (TextView) v.findViewById(com.entertainmentmusic.musicplayer.styleiphoneios.R.id.line1);
 		holder.artist = (TextView) v.findViewById(com.entertainmentmusic.musicplayer.styleiphoneios.R.id.line2);
-		holder.thumb = (ImageView) v.findViewById(com.entertainmentmusic.musicplayer.styleiphoneios.R.id.play_indicator);
+		holder.playIndicator = (ImageView) v.findViewById(com.entertainmentmusic.musicplayer.styleiphoneios.R.id.play_indicator);
 
 		// Initial buffer sizes. The char buffer can grow later in bindView.
 		holder.nameBuffer = new CharArrayBuffer(100);

@@ -14,8 +14,8 @@ class QueueCursor extends AbstractCursor {
 
     private String [] columnNames;
     private long[] queue;
-    private long[] queuePositions;
-    private IPlaybackService playlist;
+    private long[] cursorIds;
+    private IPlaybackService service;
     private Cursor cursor;
     private int mSize;
     private int currentPosition;
@@ -25,7 +25,7 @@ class QueueCursor extends AbstractCursor {
     public QueueCursor(OneAlbumBrowserActivity currentActivity, IPlaybackService iplayer, String [] cols) {
     	activity = currentActivity;
         columnNames = cols;
-        playlist = iplayer;
+        service = iplayer;
         loadQueue();
     }
 
@@ -36,7 +36,7 @@ class QueueCursor extends AbstractCursor {
         }
         cursor = null;
         try {
-            queue = playlist.getQueue();
+            queue = service.getQueue();
         } catch (RemoteException ex) {
             // If the service cannot be reached, the cursor is treated as an empty queue.
             queue = new long[0];
@@ -58,7 +58,7 @@ class QueueCursor extends AbstractCursor {
         }
         where.append(")");
         
-        // Sorting by _ID keeps queuePositions ascending, which Arrays.binarySearch requires.
+        // Sorting by _ID keeps cursorIds ascending, which Arrays.binarySearch requires.
         cursor = MusicUtils.query(activity, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columnNames, where.toString(), null, MediaStore.Audio.Media._ID);
 
         // A failed query reports zero rows.
@@ -67,11 +67,11 @@ class QueueCursor extends AbstractCursor {
             return;
         }
         int size = cursor.getCount();
-        queuePositions = new long[size];
+        cursorIds = new long[size];
         cursor.moveToFirst();
         int colidx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
         for (int i = 0; i < size; i++) {
-            queuePositions[i] = cursor.getLong(colidx);
+            cursorIds[i] = cursor.getLong(colidx);
             cursor.moveToNext();
         }
         cursor.moveToFirst();
@@ -83,15 +83,15 @@ class QueueCursor extends AbstractCursor {
             // queue is then re-read so local indexes match the service's.
             for (int i = queue.length - 1; i >= 0; i--) {
                 long trackid = queue[i];
-                if (Arrays.binarySearch(queuePositions, trackid) < 0) {
-                    removed += playlist.removeTrackById(trackid);
+                if (Arrays.binarySearch(cursorIds, trackid) < 0) {
+                    removed += service.removeTrackById(trackid);
                 }
             }
             if (removed > 0) {
-                queue = playlist.getQueue();
+                queue = service.getQueue();
                 mSize = queue.length;
                 if (mSize == 0) {
-                    queuePositions = null;
+                    cursorIds = null;
                 }
             }
         } catch (RemoteException ex) {
@@ -104,13 +104,13 @@ class QueueCursor extends AbstractCursor {
     public boolean onMove(int oldPosition, int newPosition) {
         if (oldPosition == newPosition)
             return true;
-        if (queue == null || queuePositions == null || newPosition >= queue.length) {
+        if (queue == null || cursorIds == null || newPosition >= queue.length) {
             return false;
         }
         // Maps a queue position to a row of the id-sorted cursor. Queue {5, 9, 2} sorts to {2, 5,
         // 9}, so position 0 (id 5) is row 1.
         long newid = queue[newPosition];
-        int seekpos = Arrays.binarySearch(queuePositions, newid);
+        int seekpos = Arrays.binarySearch(cursorIds, newid);
         cursor.moveToPosition(seekpos);
         currentPosition = newPosition;
         return true;
@@ -120,7 +120,7 @@ class QueueCursor extends AbstractCursor {
         try {
             // Removes one entry. A result of 0 means nothing was removed, and local state stays
             // untouched.
-            if (playlist.removeQueueRange(which, which) == 0) {
+            if (service.removeQueueRange(which, which) == 0) {
                 return false;
             }
             mSize--;
@@ -140,9 +140,9 @@ class QueueCursor extends AbstractCursor {
 
     public void moveTrack(int src, int target) {
         try {
-            playlist.moveQueueItem(src, target);
+            service.moveQueueItem(src, target);
             // Both positions shift, so the whole queue is re-read from the service.
-            queue = playlist.getQueue();
+            queue = service.getQueue();
             onMove(-1, currentPosition);
         } catch (RemoteException ex) {
         }

@@ -22,7 +22,7 @@ class TrackQueueCursor extends AbstractCursor
     }
 
     /**
-     * Rebuilds ids from the service queue and positions from the media store. A failed, empty or
+     * Rebuilds ids from the service queue and cursorIds from the media store. A failed, empty or
      * unanswered query leaves the count at 0.
      */
     private void queryTracks()
@@ -58,15 +58,15 @@ class TrackQueueCursor extends AbstractCursor
             mSize = 0;
             return;
         }
-        // positions is ascending because the query sorts by _id. The binary searches here and in
+        // cursorIds is ascending because the query sorts by _id. The binary searches here and in
         // onMove rely on that order.
         int size = cursor.getCount();
-        positions = new long[size];
+        cursorIds = new long[size];
         cursor.moveToFirst();
         int columnidx = cursor.getColumnIndexOrThrow("_id");
         for(int i = 0; i < size; i++)
         {
-            positions[i] = cursor.getLong(columnidx);
+            cursorIds[i] = cursor.getLong(columnidx);
             cursor.moveToNext();
         }
 
@@ -76,12 +76,12 @@ class TrackQueueCursor extends AbstractCursor
         {
             // drop queue entries whose tracks are no longer in the media store
             int numremoved = 0;
-            // Queue ids missing from positions are removed through the service. If any were
+            // Queue ids missing from cursorIds are removed through the service. If any were
             // removed, the queue is fetched again and the count reset.
             for(int i = ids.length - 1; i >= 0; i--)
             {
                 long id = ids[i];
-                if(Arrays.binarySearch(positions, id) < 0)
+                if(Arrays.binarySearch(cursorIds, id) < 0)
                     numremoved += service.removeTrackById(id);
             }
 
@@ -91,7 +91,7 @@ class TrackQueueCursor extends AbstractCursor
                 mSize = ids.length;
                 if(mSize == 0)
                 {
-                    positions = null;
+                    cursorIds = null;
                     return;
                 }
             }
@@ -173,32 +173,28 @@ class TrackQueueCursor extends AbstractCursor
      */
     public int getInt(int i)
     {
-        int j;
         try
         {
-            j = cursor.getInt(i);
+            return cursor.getInt(i);
         }
         catch(Exception ex)
         {
             onChange(true);
-            j = 0;
+            return 0;
         }
-        return j;
     }
 
     public long getLong(int i)
     {
-        long l;
         try
         {
-            l = cursor.getLong(i);
+            return cursor.getLong(i);
         }
         catch(Exception ex)
         {
             onChange(true);
-            l = 0L;
+            return 0L;
         }
-        return l;
     }
 
     public short getShort(int i)
@@ -208,17 +204,15 @@ class TrackQueueCursor extends AbstractCursor
 
     public String getString(int i)
     {
-        String s;
         try
         {
-            s = cursor.getString(i);
+            return cursor.getString(i);
         }
         catch(Exception ex)
         {
             onChange(true);
-            s = "";
+            return "";
         }
-        return s;
     }
 
     public boolean isNull(int i)
@@ -227,17 +221,17 @@ class TrackQueueCursor extends AbstractCursor
     }
 
     /**
-     * Looks up the id at newPosition in positions and moves the backing cursor to that row.
+     * Looks up the id at newPosition in cursorIds and moves the backing cursor to that row.
      * Returns false when no data is loaded or newPosition is past the end of ids.
      */
     public boolean onMove(int oldPosition, int newPosition)
     {
         if(oldPosition == newPosition)
             return true;
-        if(ids == null || positions == null || newPosition >= ids.length)
+        if(ids == null || cursorIds == null || newPosition >= ids.length)
             return false;
         long id = ids[newPosition];
-        int cursorpos = Arrays.binarySearch(positions, id);
+        int cursorpos = Arrays.binarySearch(cursorIds, id);
         cursor.moveToPosition(cursorpos);
         currentPos = newPosition;
         return true;
@@ -254,6 +248,6 @@ class TrackQueueCursor extends AbstractCursor
     private Cursor cursor;
     private IPlaybackService service;
     private long[] ids;
-    private long[] positions;
+    private long[] cursorIds;
     private int currentPos;
 }

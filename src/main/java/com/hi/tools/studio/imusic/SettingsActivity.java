@@ -1,6 +1,7 @@
 package com.hi.tools.studio.imusic;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.CompoundButton;
@@ -25,7 +26,7 @@ public class SettingsActivity extends Activity {
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.settings_activity);
-		prefs = getSharedPreferences("music.sharedpreferences", 0);
+		prefs = getSharedPreferences("music.sharedpreferences", Context.MODE_PRIVATE);
 
 		coverFlowCheckBox = (CompoundButton) findViewById(R.id.switch_coverflow);
 		coverFlowCheckBox.setChecked(prefs.getBoolean("coverflow", true));

@@ -33,7 +33,7 @@ class WeekSelectorAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -54,27 +54,27 @@ class WeekSelectorAdapter extends BaseAdapter {
         } else {
             weekviewholder = (WeekViewHolder) view.getTag();
         }
-        // Position i stands for i + 1 weeks. With no saved "numweeks", the default of 2 checks row
-        // 1. Visibility 0 is VISIBLE and 8 is GONE.
+        // Position i stands for i + 1 weeks. With no saved "numweeks", the default of 2
+        // checks row 1.
         String s = (String) getItem(i);
         // A null item leaves the recycled label showing its old text.
         if (s != null)
-            ((WeekViewHolder) (weekviewholder)).label.setText(s);
+            weekviewholder.label.setText(s);
         // the check mark marks the currently chosen number of weeks
         if (i + 1 == MusicUtils.getIntPref(selector, "numweeks", 2))
-            ((WeekViewHolder) (weekviewholder)).icon.setVisibility(0);
+            weekviewholder.icon.setVisibility(View.VISIBLE);
         else
-            ((WeekViewHolder) (weekviewholder)).icon.setVisibility(8);
+            weekviewholder.icon.setVisibility(View.GONE);
         // Row 0 gets the top background, rows 1 to 10 the center one, and row 11 onward the bottom
         // one. With 12 items, only row 11 uses the bottom shape.
         if (i == 0)
-            ((WeekViewHolder) (weekviewholder)).label
+            weekviewholder.label
                     .setBackgroundResource(R.drawable.easy_pref_item_top_margin9);
         else if (i < 11)
-            ((WeekViewHolder) (weekviewholder)).label
+            weekviewholder.label
                     .setBackgroundResource(R.drawable.easy_pref_item_center);
         else
-            ((WeekViewHolder) (weekviewholder)).label
+            weekviewholder.label
                     .setBackgroundResource(R.drawable.easy_pref_item_bottom_margin);
         return view;
     }

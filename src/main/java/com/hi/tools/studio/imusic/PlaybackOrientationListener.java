@@ -32,8 +32,8 @@ class PlaybackOrientationListener extends OrientationEventListener {
 							activity.getSharedPreferences("music.sharedpreferences", Context.MODE_PRIVATE);
 					// CoverFlow opens only if the "coverflow" preference is set; it defaults to
 					// false.
-					boolean mMode = pref.getBoolean("coverflow", false);
-					if (mMode) {
+					boolean coverFlowOn = pref.getBoolean("coverflow", false);
+					if (coverFlowOn) {
 					
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setClass(activity, CoverFlow.class);

@@ -16,10 +16,10 @@ class PlaylistServiceConnection implements ServiceConnection {
 	final Intent intent;
 
 	PlaylistServiceConnection(PlaylistBrowserActivity playlistbrowseractivity,
-			String s, Intent intent1) {
+			String action, Intent intent) {
 		activity = playlistbrowseractivity;
-		action = s;
-		intent = intent1;
+		this.action = action;
+		this.intent = intent;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class QueryArgs {
 	public String orderBy;
 	final AsyncQueryHandler owner;
 	
-	QueryArgs(AsyncQueryHandler currentContext) {
-		owner = currentContext;
+	QueryArgs(AsyncQueryHandler handler) {
+		owner = handler;
 	}
 }

@@ -10,16 +10,16 @@ class QueryBrowserTextWatcher implements TextWatcher {
         activity = querybrowseractivity;
     }
 
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
      * Every change of the typed text runs the search again.
      */
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        activity.getQueryCursor(activity.adapter.getQueryHandler(), charsequence.toString());
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        activity.getQueryCursor(activity.adapter.getQueryHandler(), s.toString());
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 class QueueChangedReceiver extends BroadcastReceiver {
-	final TrackBrowserActivity activity;;
+	final TrackBrowserActivity activity;
 	QueueChangedReceiver(TrackBrowserActivity owner2) {
 		activity =  owner2;
 	}

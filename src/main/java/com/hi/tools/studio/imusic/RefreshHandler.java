@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 class RefreshHandler extends Handler {
-	final TrackBrowserActivity activity;;
+	final TrackBrowserActivity activity;
 	RefreshHandler(TrackBrowserActivity owner2) {
 		activity =  owner2;
 	}

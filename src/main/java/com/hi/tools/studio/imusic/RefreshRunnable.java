@@ -1,7 +1,7 @@
 package com.hi.tools.studio.imusic;
 
 class RefreshRunnable implements Runnable {
-	final TrackBrowserActivity activity;;
+	final TrackBrowserActivity activity;
 	RefreshRunnable(TrackBrowserActivity owner2) {
 		activity =  owner2;
 	}

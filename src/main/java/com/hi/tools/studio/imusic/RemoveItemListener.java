@@ -4,7 +4,7 @@ package com.hi.tools.studio.imusic;
  * Forwards a removal at list position which to the activity.
  */
 class RemoveItemListener implements Removable {
-	final TrackBrowserActivity activity;;
+	final TrackBrowserActivity activity;
 	RemoveItemListener(TrackBrowserActivity owner2) {
 		activity =  owner2;
 	}

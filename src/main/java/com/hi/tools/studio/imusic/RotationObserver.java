@@ -18,13 +18,13 @@ class RotationObserver extends ContentObserver {
      * Re-reads the system auto-rotate setting on each change. A value of 1 means on and any other
      * value means off. A missing setting counts as on.
      */
-    public void onChange(boolean flag) {
-        super.onChange(flag);
-        int setttings = Settings.System.getInt(activity.mContext
-                .getContentResolver(), "accelerometer_rotation", 1);
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        int autoRotate = Settings.System.getInt(activity.mContext
+                .getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         Log.d("", (new StringBuilder()).append("setting changed. Get orientation ")
-                .append(setttings).toString());
-        if (setttings == 1) {
+                .append(autoRotate).toString());
+        if (autoRotate == 1) {
             activity.autoRotationEnabled = true;
             return;
         } else {

@@ -11,8 +11,8 @@ import com.entertainmentmusic.musicplayer.styleiphoneios.R;
 class StreamReceiver extends BroadcastReceiver {
     final StreamStarter starter;
 
-    StreamReceiver(StreamStarter bs) {
-        starter = bs;
+    StreamReceiver(StreamStarter starter) {
+        this.starter = starter;
     }
 
     @Override

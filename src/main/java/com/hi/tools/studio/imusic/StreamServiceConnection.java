@@ -9,8 +9,8 @@ import android.os.RemoteException;
 class StreamServiceConnection implements ServiceConnection {
     final StreamStarter starter;
 
-    StreamServiceConnection(StreamStarter bs) {
-        starter = bs;
+    StreamServiceConnection(StreamStarter starter) {
+        this.starter = starter;
     }
 
     @Override

@@ -4,19 +4,19 @@ import android.util.Log;
 import android.widget.Filter;
 
 class TrackFilterListener implements Filter.FilterListener {
-    final TrackFilterHost activity;
+    final TrackFilterHost host;
 
     TrackFilterListener(TrackFilterHost filterhost) {
-        activity = filterhost;
+        host = filterhost;
     }
 
     /**
      * The filtered count is not used. The list is refreshed only when an adapter exists; otherwise
      * the event is just logged.
      */
-    public void onFilterComplete(int i) {
-        if (activity.activity.trackAdapter != null) {
-            activity.activity.trackAdapter.notifyDataSetChanged();
+    public void onFilterComplete(int count) {
+        if (host.activity.trackAdapter != null) {
+            host.activity.trackAdapter.notifyDataSetChanged();
         } else {
             Log.e("TrackBrowserActivity",
                     "mAdapter is nulllllllllll");

@@ -18,7 +18,7 @@ class TrackItemHolder {
 	RadioButton radioButton;
 	CharArrayBuffer charBuffer;
 
-	TrackItemHolder(TrackListAdapter tracklistadapter2) {
-		owner = tracklistadapter2;
+	TrackItemHolder(TrackListAdapter adapter) {
+		owner = adapter;
 	}
 }

@@ -22,7 +22,7 @@ import com.entertainmentmusic.musicplayer.styleiphoneios.R;
  */
 class ArtistAdapter extends SimpleCursorAdapter {
 	ArtistAlbumBrowserActivityNew browser;
-	private final TrackQueryHandler queryHandler;
+	private final AsyncArtistQueryHandler queryHandler;
 	private final String unknownArtist;
 	private SectionIndexer indexer;
 	private int idColumn;
@@ -36,7 +36,7 @@ class ArtistAdapter extends SimpleCursorAdapter {
 		super(context, layout, cursor, from, to);
 		browser = currentActivity;
 		unknownArtist = context.getString(R.string.unknown_artist_name);
-		queryHandler = new TrackQueryHandler(this, context.getContentResolver());
+		queryHandler = new AsyncArtistQueryHandler(this, context.getContentResolver());
 		getColumnIndices(cursor);
 	}
 
@@ -50,7 +50,7 @@ class ArtistAdapter extends SimpleCursorAdapter {
 		}
 	}
 
-	public TrackQueryHandler getQueryHandler() {
+	public AsyncArtistQueryHandler getQueryHandler() {
 		return queryHandler;
 	}
 

@@ -4,10 +4,10 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
-class TrackQueryHandler extends AsyncQueryHandler {
+class AsyncArtistQueryHandler extends AsyncQueryHandler {
 	final ArtistAdapter owner;
 
-	TrackQueryHandler(ArtistAdapter currentOwner, ContentResolver currentResolver) {
+	AsyncArtistQueryHandler(ArtistAdapter currentOwner, ContentResolver currentResolver) {
 		super(currentResolver);
 		owner = currentOwner;
 	}

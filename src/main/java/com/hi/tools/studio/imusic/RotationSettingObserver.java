@@ -17,9 +17,9 @@ class RotationSettingObserver extends ContentObserver {
      */
     public void onChange(boolean selfChange){
         super.onChange(selfChange);
-        int rotationlock = Settings.System.getInt(activity.mContext.getContentResolver(),Settings.System.ACCELEROMETER_ROTATION, 1);
-        Log.d("", "setting changed. Get orientation "+rotationlock);
-        if(rotationlock == 1){
+        int autoRotate = Settings.System.getInt(activity.mContext.getContentResolver(),Settings.System.ACCELEROMETER_ROTATION, 1);
+        Log.d("", "setting changed. Get orientation "+autoRotate);
+        if(autoRotate == 1){
             activity.autoRotateEnabled = true;
         }else{
             activity.autoRotateEnabled = false;

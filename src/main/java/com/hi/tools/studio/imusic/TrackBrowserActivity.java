@@ -132,7 +132,7 @@ public class TrackBrowserActivity extends ListActivity implements ServiceConnect
 		back.setVisibility(title == R.string.tab_songs ? View.GONE : View.VISIBLE);
 		Button settings = (Button) findViewById(R.id.title_buttonleft_store);
 		settings.setText(R.string.menu_settings);
-		settings.setOnClickListener(new SettingsClickListener(this));
+		settings.setOnClickListener(new TrackSettingsClickListener(this));
 		MusicUtils.updateTabBar(this, R.id.songtab);
 		MusicUtils.initTabBar(this, this);
 		MusicUtils.applyTheme(this, this);
@@ -144,7 +144,7 @@ public class TrackBrowserActivity extends ListActivity implements ServiceConnect
 		MusicUtils.initSearchFilter(this, searchView);
 		searchEditText = (EditText) searchView.findViewById(R.id.search_filter);
 		searchLabel = searchView.findViewById(R.id.search_textview);
-		searchLabel.setOnTouchListener(new SearchTouchListener(this));
+		searchLabel.setOnTouchListener(new TrackSearchTouchListener(this));
 		searchEditText.addTextChangedListener(new TrackFilterHost(this));
 		View rowView = inflater.inflate(R.layout.track_edit_header, listView, false);
 		rowView.findViewById(R.id.track_play_all).setOnClickListener(

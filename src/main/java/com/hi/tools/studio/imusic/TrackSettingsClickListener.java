@@ -3,10 +3,10 @@ package com.hi.tools.studio.imusic;
 import android.content.Intent;
 import android.view.View;
 
-class SettingsClickListener implements View.OnClickListener {
+class TrackSettingsClickListener implements View.OnClickListener {
     final TrackBrowserActivity activity;
 
-    SettingsClickListener(TrackBrowserActivity owner2) {
+    TrackSettingsClickListener(TrackBrowserActivity owner2) {
         activity =  owner2;
     }
 

@@ -3,10 +3,10 @@ package com.hi.tools.studio.imusic;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SearchTouchListener implements View.OnTouchListener {
+class TrackSearchTouchListener implements View.OnTouchListener {
     final TrackBrowserActivity activity;
 
-    SearchTouchListener(TrackBrowserActivity owner2) {
+    TrackSearchTouchListener(TrackBrowserActivity owner2) {
         activity =  owner2;
     }
 

@@ -3,18 +3,18 @@ package com.hi.tools.studio.imusic;
 import android.content.Intent;
 import android.view.View;
 
-class SettingsClickListener implements View.OnClickListener {
-    final TrackBrowserActivity activity;
+class GenreSettingsClickListener implements View.OnClickListener {
+    final GenresBrowserActivity activity;
 
-    SettingsClickListener(TrackBrowserActivity owner2) {
-        activity =  owner2;
+    GenreSettingsClickListener(GenresBrowserActivity a) {
+        activity = a;
     }
 
     @Override
     public void onClick(View v) {
+        // Opens settings with no transition animation.
         Intent intent = new Intent(activity, SettingsActivity.class);
         activity.startActivity(intent);
-        // Opens settings without the default activity transition.
         activity.overridePendingTransition(0, 0);
     }
 }

@@ -3,18 +3,18 @@ package com.hi.tools.studio.imusic;
 import android.content.Intent;
 import android.view.View;
 
-class SettingsClickListener4 implements View.OnClickListener {
-    final GenresBrowserActivity activity;
+class TrackSettingsClickListener implements View.OnClickListener {
+    final TrackBrowserActivity activity;
 
-    SettingsClickListener4(GenresBrowserActivity a) {
-        activity = a;
+    TrackSettingsClickListener(TrackBrowserActivity owner2) {
+        activity =  owner2;
     }
 
     @Override
     public void onClick(View v) {
-        // Opens settings with no transition animation.
         Intent intent = new Intent(activity, SettingsActivity.class);
         activity.startActivity(intent);
+        // Opens settings without the default activity transition.
         activity.overridePendingTransition(0, 0);
     }
 }

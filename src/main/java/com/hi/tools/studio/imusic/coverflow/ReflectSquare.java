@@ -39,40 +39,40 @@ public class ReflectSquare extends GeometryNode {
 	public void draw( GL10 gl10, int i) {
         if(textured)
         {
-            gl10.glEnable(3553);
-            gl10.glEnableClientState(32888);
+            gl10.glEnable(GL10.GL_TEXTURE_2D);
+            gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         }
         if(stencilEnabled)
         {
-            gl10.glEnable(2960);
-            gl10.glStencilOp(7681, 7681, 7681);
-            gl10.glStencilFunc(519, 255, 255);
+            gl10.glEnable(GL10.GL_STENCIL_TEST);
+            gl10.glStencilOp(GL10.GL_REPLACE, GL10.GL_REPLACE, GL10.GL_REPLACE);
+            gl10.glStencilFunc(GL10.GL_ALWAYS, 255, 255);
         }
-        gl10.glEnableClientState(32884);
-        gl10.glVertexPointer(3, 5126, 0, frontVertices);
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 0, frontVertices);
         if(textured)
         {
-            gl10.glBindTexture(3553, textureIds.get(0));
-            gl10.glTexCoordPointer(2, 5126, 0, frontTexCoords);
+            gl10.glBindTexture(GL10.GL_TEXTURE_2D, textureIds.get(0));
+            gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, frontTexCoords);
         }
         gl10.glColor4f(red, green, blue, alpha);
-        gl10.glDrawArrays(6, 0, 4);
-        gl10.glVertexPointer(3, 5126, 0, reflectionVertices);
+        gl10.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, 4);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 0, reflectionVertices);
         if(textured)
-            gl10.glTexCoordPointer(2, 5126, 0, reflectionTexCoords);
+            gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, reflectionTexCoords);
         // The reflection is drawn at a quarter of the colour with the same alpha, so it looks
         // dimmer than the front.
         gl10.glColor4f(red / 4F, green / 4F, blue / 4F, alpha);
-        gl10.glDrawArrays(6, 0, 4);
-        gl10.glDisableClientState(32884);
+        gl10.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, 4);
+        gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
         if(stencilEnabled)
         {
-            gl10.glDisable(2960);
+            gl10.glDisable(GL10.GL_STENCIL_TEST);
         }
         if(textured)
         {
-            gl10.glDisableClientState(32888);
-            gl10.glDisable(3553);
+            gl10.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+            gl10.glDisable(GL10.GL_TEXTURE_2D);
         }
 	}
 

@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class ReflectSquare extends GeometryNode {
 
-	public ReflectSquare(float f, float f1) {
+	public ReflectSquare(float coverWidth, float coverHeight) {
         textured = false;
         stencilEnabled = false;
         width = 0.0F;
@@ -25,18 +25,18 @@ public class ReflectSquare extends GeometryNode {
         green = 1.0F;
         blue = 1.0F;
         alpha = 1.0F;
-        width = f;
-        height = f1;
+        width = coverWidth;
+        height = coverHeight;
         angle = 0.0F;
 	}
 
-	public void addTextureId( int i) {
-        textureIds.put(i);
+	public void addTextureId( int textureId) {
+        textureIds.put(textureId);
 	}
 
 	// Draws the square, then its darkened mirror image below it.
 	@Override
-	public void draw( GL10 gl10, int i) {
+	public void draw( GL10 gl10, int pass) {
         if(textured)
         {
             gl10.glEnable(GL10.GL_TEXTURE_2D);
@@ -78,28 +78,28 @@ public class ReflectSquare extends GeometryNode {
 
 	@Override
 	public float[] getVertices() {
-        float af[] = new float[frontVertexData.length];
+        float vertices[] = new float[frontVertexData.length];
         for(int i = 0; i < frontVertexData.length / 3; i++)
         {
-            af[i * 3] = frontVertexData[i * 3];
-            af[i * 3 + 1] = frontVertexData[i * 3 + 1];
-            af[i * 3 + 2] = frontVertexData[i * 3 + 2];
+            vertices[i * 3] = frontVertexData[i * 3];
+            vertices[i * 3 + 1] = frontVertexData[i * 3 + 1];
+            vertices[i * 3 + 2] = frontVertexData[i * 3 + 2];
         }
 
-        return af;
+        return vertices;
 	}
 
 	/**
 	 * Scales the stored vertex data in place, so calls multiply together. For example, a size of 2
 	 * turns x 0.5 into 1.0, and a second call with 2 makes it 2.0.
 	 */
-	public void setSize(float f, float f1) {
+	public void setSize(float scaleX, float scaleY) {
         for(int i = 0; i < 4; i++)
         {
-            frontVertexData[i * 3 + 0] *= f;
-            frontVertexData[i * 3 + 1] *= f1;
-            reflectionVertexData[i * 3 + 0] *= f;
-            reflectionVertexData[i * 3 + 1] *= f1;
+            frontVertexData[i * 3 + 0] *= scaleX;
+            frontVertexData[i * 3 + 1] *= scaleY;
+            reflectionVertexData[i * 3 + 0] *= scaleX;
+            reflectionVertexData[i * 3 + 1] *= scaleY;
         }
 
         // Buffers are direct and in native byte order so that GL can read them. The size is 4
@@ -140,14 +140,14 @@ public class ReflectSquare extends GeometryNode {
         return textured || alpha < 1.0F;
 	}
 
-	public void setTextureId( int i, int j) {
-        Log.d("ReflectSquare", (new StringBuilder("Update Texture name ")).append(i).append(",index ").append(j).toString());
-        // An absolute put replaces slot j without moving the position that addTextureId uses.
-        textureIds.put(j, i);
+	public void setTextureId( int textureId, int index) {
+        Log.d("ReflectSquare", (new StringBuilder("Update Texture name ")).append(textureId).append(",index ").append(index).toString());
+        // An absolute put replaces slot index without moving the position that addTextureId uses.
+        textureIds.put(index, textureId);
 	}
 
-	public void setTextured( boolean flag) {
-        textured = flag;
+	public void setTextured( boolean textured) {
+        this.textured = textured;
 	}
 
 	public boolean textured;

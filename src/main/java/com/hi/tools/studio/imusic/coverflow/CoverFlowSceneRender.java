@@ -285,12 +285,12 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 	}
 
 	public void attachChild(GeometryNode parent, GeometryNode child) {
-		// The chain under parent starts at getParent() and continues through getNext(); a new
+		// The chain under parent starts at getFirstChild() and continues through getNext(); a new
 		// child is appended at its end.
-		if ( parent.getParent() == null )
-			parent.setParent(child);
+		if ( parent.getFirstChild() == null )
+			parent.setFirstChild(child);
 		else {
-			GeometryNode lastChild = parent.getParent();
+			GeometryNode lastChild = parent.getFirstChild();
 			while ( lastChild.getNext() != null )
 				lastChild = lastChild.getNext();
 			lastChild.setNext(child);
@@ -1052,8 +1052,8 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 
 			parents.push(drawable);
 
-			if ( drawable.getParent() != null )
-				drawable = drawable.getParent();
+			if ( drawable.getFirstChild() != null )
+				drawable = drawable.getFirstChild();
 			else {
 				while ( !parents.empty() ) {
 					GeometryNode parent = (GeometryNode) parents.pop();

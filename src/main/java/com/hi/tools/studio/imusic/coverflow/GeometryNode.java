@@ -26,12 +26,12 @@ public class GeometryNode {
         Matrix.translateM(transformMatrix, 0, x, y, z);
 	}
 
-	public void setProjector( Projector projector1) {
-        projector = projector1;
+	public void setProjector( Projector projector) {
+        this.projector = projector;
 	}
 
-	public void setParent( GeometryNode geometrynode) {
-        parent = geometrynode;
+	public void setFirstChild( GeometryNode child) {
+        firstChild = child;
 	}
 
 	public void draw( GL10 gl10, int pass) {
@@ -45,8 +45,8 @@ public class GeometryNode {
         Matrix.setIdentityM(transformMatrix, 0);
 	}
 
-	public GeometryNode getParent() {
-        return parent;
+	public GeometryNode getFirstChild() {
+        return firstChild;
 	}
 
 	public GeometryNode getNext() {
@@ -63,11 +63,9 @@ public class GeometryNode {
         if(projectionMatrix == null || projector == null) {
             return new Rect(0, 0, 0, 0);
         }
-        Rect rect;
         if(vertexs == null) {
             Log.d(TAG, (new StringBuilder("vertexs is ")).append(vertexs).toString());
-            rect = new Rect(0, 0, 0, 0);
-            return rect;
+            return new Rect(0, 0, 0, 0);
         }
         int i = vertexs.length;
         if(i < 2) {
@@ -99,12 +97,11 @@ public class GeometryNode {
         }
 
         bounds = new Rect(Math.round(minX), Math.round(minY), Math.round(maxX), Math.round(maxY));
-        rect = bounds;
-        return rect;
+        return bounds;
 	}
 
-	public void setNext( GeometryNode geometrynode) {
-        next = geometrynode;
+	public void setNext( GeometryNode next) {
+        this.next = next;
 	}
 
 	public String getName() {
@@ -125,8 +122,8 @@ public class GeometryNode {
             return bounds.contains(x, y);
 	}
 
-	public void setVisible(boolean flag) {
-        visible = flag;
+	public void setVisible(boolean visible) {
+        this.visible = visible;
 	}
 
 	public boolean isAlpha() {
@@ -143,7 +140,7 @@ public class GeometryNode {
 	 */
 	public void reset() {
         next = null;
-        parent = null;
+        firstChild = null;
         bounds = null;
         modelMatrix = new float[16];
         transformMatrix = new float[16];
@@ -179,7 +176,7 @@ public class GeometryNode {
 
 	public float modelMatrix[];
 	public GeometryNode next;
-	public GeometryNode parent;
+	public GeometryNode firstChild;
 	public float projectionMatrix[];
 	public float auxMatrix[];
 	public float offsetX;

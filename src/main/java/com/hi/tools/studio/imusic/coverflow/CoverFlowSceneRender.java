@@ -538,7 +538,7 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 
 				ReflectSquare center = getCover(this.selectedPosition);
 				center.loadIdentity();
-				if ( CoverFlowSceneRender.MOVE_ZOOM_IN == this.currentZoom.index ) {
+				if ( CoverFlowSceneRender.MOVE_ZOOM_IN == this.currentZoom.moveType ) {
 					center.translate(this.selectedPosition * COVER_SPACING
 							+ COVER_OFFSET - COVER_OFFSET / 2, 0f, COVER_DEPTH
 							+ 0.5f * value);
@@ -553,9 +553,9 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 				}
 
 				if ( this.currentZoom.isFinished() ) {
-					if ( CoverFlowSceneRender.MOVE_ZOOM_OUT == this.currentZoom.index ) {
+					if ( CoverFlowSceneRender.MOVE_ZOOM_OUT == this.currentZoom.moveType ) {
 						mTouchMode = CoverFlowSceneRender.STATE_IDLE;
-					} else if ( CoverFlowSceneRender.MOVE_ZOOM_IN == this.currentZoom.index ) {
+					} else if ( CoverFlowSceneRender.MOVE_ZOOM_IN == this.currentZoom.moveType ) {
 						// We are in zoomed
 						if ( this.listener != null ) {
 							this.glView

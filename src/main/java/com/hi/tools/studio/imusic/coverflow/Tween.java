@@ -6,13 +6,13 @@ package com.hi.tools.studio.imusic.coverflow;
  */
 class Tween {
 
-	public Tween( CoverFlowSceneRender owner, int i, float f, float f1, int j, int k) {
+	public Tween( CoverFlowSceneRender owner, int moveType, float startValue, float endValue, int fromPosition, int toPosition) {
         this.owner = owner;
-        index = i;
-        startValue = f;
-        endValue = f1;
-        fromPosition = j;
-        toPosition = k;
+        this.moveType = moveType;
+        this.startValue = startValue;
+        this.endValue = endValue;
+        this.fromPosition = fromPosition;
+        this.toPosition = toPosition;
         progress = 0.0F;
         step = 0.05F;
 	}
@@ -28,7 +28,7 @@ class Tween {
         return progress >= 1.0F;
 	}
 
-	int index;
+	int moveType;
 	int fromPosition;
 	int toPosition;
 	float progress;

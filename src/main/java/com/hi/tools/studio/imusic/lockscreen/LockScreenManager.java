@@ -132,8 +132,8 @@ public class LockScreenManager implements TrackInfoListener, UnlockListener {
 	private Runnable swipeCheckTask = new SwipeCheckTask(this); 
 	
 	int[] locationInWindow = new int[2];
-	boolean slideDone;
-	float slideProgress;
+	boolean sliding;
+	float slideStartY;
 	int[] batteryIcons = new int[] {
 			R.drawable.slide_lock_batterybg_1,R.drawable.slide_lock_batterybg_2, R.drawable.slide_lock_batterybg_3,
 			R.drawable.slide_lock_batterybg_4, R.drawable.slide_lock_batterybg_5, R.drawable.slide_lock_batterybg_6, 
@@ -152,15 +152,15 @@ public class LockScreenManager implements TrackInfoListener, UnlockListener {
 		}	
 	}
 	
-	boolean swipeUp;
-	void onSwipe(boolean swipeUp) {
-		this.swipeUp = swipeUp;
+	boolean slideBack;
+	void onSwipe(boolean slideBack) {
+		this.slideBack = slideBack;
 		
 		rootView.getLocationInWindow(locationInWindow);
 		if(locationInWindow[1] >= 0){
 			rootView.layout(0, 0,
 					rootView.getMeasuredWidth(), rootView.getMeasuredHeight());
-			slideDone = false;
+			sliding = false;
 		}else if(locationInWindow[1] < -rootView.getHeight()){	
 			rootView.layout(0, -rootView.getMeasuredHeight(),
 					rootView.getMeasuredWidth(), 0);
@@ -176,7 +176,7 @@ public class LockScreenManager implements TrackInfoListener, UnlockListener {
 			}finally{
 				unlock();
 			}
-			slideDone = false;
+			sliding = false;
 		}else{
 			handler.post(swipeCheckTask);
 		}

@@ -17,7 +17,7 @@ class LockScreenTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        boolean isHide = true;
+        boolean slideBack = true;
         int action = event.getAction();
         event.getX();
         float y = event.getY();
@@ -25,31 +25,27 @@ class LockScreenTouchListener implements View.OnTouchListener {
         // not one from an earlier event.
         this.lockScreenManager.rootView.getLocationInWindow(lockScreenManager.locationInWindow);
         switch (action) {
-            // The numeric cases are MotionEvent.ACTION_DOWN (0), ACTION_UP (1), ACTION_MOVE (2)
-            // and ACTION_CANCEL (3).
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Only the first press sets the start point; later presses are consumed and leave
-                // slideProgress unchanged.
-                if (!this.lockScreenManager.slideDone) {
-                    this.lockScreenManager.slideDone = true;
-                    this.lockScreenManager.slideProgress = y;
+                // slideStartY unchanged.
+                if (!this.lockScreenManager.sliding) {
+                    this.lockScreenManager.sliding = true;
+                    this.lockScreenManager.slideStartY = y;
                     break;
                 }
-                return isHide;
-            case 1:
-            case 3:
-                LockScreenManager manager = this.lockScreenManager;
-                // Less than half of the view is dragged out: treat as a hide
+                return slideBack;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                // Less than half of the view is dragged out: slide it back
                 if (Math.abs(lockScreenManager.locationInWindow[1]) >= this.lockScreenManager.rootView.getMeasuredHeight() / 2) {
-                    isHide = false;
+                    slideBack = false;
                 }
-                manager.onSwipe(isHide);
+                this.lockScreenManager.onSwipe(slideBack);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Offset from the first press, e.g. a press at y=300 and a move to y=420 gives
                 // 120.
-                float dytemp = y - this.lockScreenManager.slideProgress;
-                this.lockScreenManager.moveRootView(dytemp);
+                this.lockScreenManager.moveRootView(y - this.lockScreenManager.slideStartY);
                 break;
             default:
                 break;

@@ -1,8 +1,8 @@
 package com.hi.tools.studio.imusic.lockscreen;
 
 /**
- * Moves the lock screen a step after a swipe was let go half way: back down when swipeUp (the
- * touch listener's "hide") is set, else on up. onSwipe ends it at either edge or posts it again.
+ * Moves the lock screen a step after a swipe was let go half way: back down when slideBack is
+ * set, else on up. onSwipe ends it at either edge or posts it again.
  */
 class SwipeCheckTask implements Runnable {
 	final LockScreenManager manager;
@@ -14,7 +14,7 @@ class SwipeCheckTask implements Runnable {
 	@Override
 	public void run() {
 		int step = manager.rootView.getHeight() / 10 + 1;
-		manager.rootView.offsetTopAndBottom(manager.swipeUp ? step : -step);
-		manager.onSwipe(manager.swipeUp);
+		manager.rootView.offsetTopAndBottom(manager.slideBack ? step : -step);
+		manager.onSwipe(manager.slideBack);
 	}
 }

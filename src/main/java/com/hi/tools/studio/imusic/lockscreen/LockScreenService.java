@@ -17,7 +17,7 @@ public class LockScreenService extends Service {
 	
 	private BroadcastReceiver screenReceiver = null;
 	private PhoneStateListener phoneStateListener = null;
-	int serviceState = 0;
+	int callState = 0;
 	private KeyguardManager keyguardManager = null;
 	private KeyguardManager.KeyguardLock keyguardLock = null;
 	

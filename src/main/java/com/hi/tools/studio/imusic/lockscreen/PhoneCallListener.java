@@ -15,7 +15,7 @@ class PhoneCallListener extends PhoneStateListener {
 
 	@Override
 	public void onCallStateChanged(int state, String incomingNumber) {
-		service.serviceState = state;
+		service.callState = state;
 		if (state != TelephonyManager.CALL_STATE_IDLE) {
 			LockScreenManager.getInstance(service).unlock();
 		}

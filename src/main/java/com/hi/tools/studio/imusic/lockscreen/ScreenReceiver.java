@@ -20,8 +20,8 @@ class ScreenReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		LockScreenManager manager = LockScreenManager.getInstance(service);
 		if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-			if (service.serviceState == TelephonyManager.CALL_STATE_IDLE
-					&& service.getSharedPreferences("music.sharedpreferences", 0)
+			if (service.callState == TelephonyManager.CALL_STATE_IDLE
+					&& service.getSharedPreferences("music.sharedpreferences", Context.MODE_PRIVATE)
 							.getBoolean("lockscreen", false)) {
 				manager.lock();
 			}

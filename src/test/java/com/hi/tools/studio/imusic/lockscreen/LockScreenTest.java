@@ -176,7 +176,7 @@ public class LockScreenTest {
 
         lockService.destroy(); // a stopped service hears no more calls
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertEquals(TelephonyManager.CALL_STATE_OFFHOOK, lockService.get().serviceState);
+        assertEquals(TelephonyManager.CALL_STATE_OFFHOOK, lockService.get().callState);
         lockService = null;
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -110,7 +111,7 @@ public class LockScreenManager implements TrackInfoListener, UnlockListener {
 		
 		mFlags = layoutParams.flags;
 		
-		layoutParams.screenOrientation = 1; // SCREEN_ORIENTATION_PORTRAIT
+		layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParams.format = PixelFormat.TRANSPARENT;

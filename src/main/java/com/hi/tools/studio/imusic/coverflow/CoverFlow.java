@@ -266,7 +266,7 @@ public class CoverFlow extends Activity implements CoverFlowListener
         }
         else if (mState == STATE_FLIPPED && flag == false)
         {
-            mHandler.post(new FlowUpdateRunnable(this));
+            mHandler.post(new HideCoverRunnable(this));
             mState = STATE_NORMAL;
         }
         return true;
@@ -469,7 +469,7 @@ public class CoverFlow extends Activity implements CoverFlowListener
         mContext = this;
 
         infoButton.setOnClickListener(new InfoClickListener(this));
-        playButton.setOnClickListener(new CoverFlowClickListener(this));
+        playButton.setOnClickListener(new PlayClickListener(this));
 
         Bitmap defaultBm = BitmapFactory.decodeResource(this.getResources(), R.drawable.ezui_default_album);
         defaultAlbumArt = new BitmapDrawable(this.getResources(), defaultBm);

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Sends every click on the view it is attached to straight to CoverFlow.onPlayClick.
  */
-class CoverFlowClickListener implements android.view.View.OnClickListener {
+class PlayClickListener implements android.view.View.OnClickListener {
 
-	CoverFlowClickListener(CoverFlow coverflow) {
+	PlayClickListener(CoverFlow coverflow) {
         this.coverFlow = coverflow;
     }
 

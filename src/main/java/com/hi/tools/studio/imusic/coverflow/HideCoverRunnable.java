@@ -1,14 +1,16 @@
 package com.hi.tools.studio.imusic.coverflow;
 
-class FlowUpdateRunnable implements Runnable {
+/**
+ * Posted by onStateChanged so the flip away from the cover back runs on the main thread.
+ */
+class HideCoverRunnable implements Runnable {
 
-	FlowUpdateRunnable(CoverFlow coverflow) {
+	HideCoverRunnable(CoverFlow coverflow) {
         this.coverFlow = coverflow;
     }
 
 	@Override
 	public void run() {
-        // Flips the cover with false as the argument.
         coverFlow.flipCover(false);
 	}
 

@@ -252,19 +252,19 @@ public class CoverFlow extends Activity implements CoverFlowListener
 
     /**
      * 场景状态改变时的回调。
-     * @param flag true表示翻到背面，false表示翻回来。
+     * @param flipped true表示翻到背面，false表示翻回来。
      */
     @Override
-    public boolean onStateChanged(boolean flag)
+    public boolean onStateChanged(boolean flipped)
     {
         // Only NORMAL to FLIPPED and FLIPPED to NORMAL act; repeated reports of the same state are
         // ignored. View work is posted to the main-thread handler.
-        if (mState == STATE_NORMAL && flag == true)
+        if (mState == STATE_NORMAL && flipped == true)
         {
             mHandler.post(new ShowCoverRunnable(this));
             mState = STATE_FLIPPED;
         }
-        else if (mState == STATE_FLIPPED && flag == false)
+        else if (mState == STATE_FLIPPED && flipped == false)
         {
             mHandler.post(new HideCoverRunnable(this));
             mState = STATE_NORMAL;
@@ -426,8 +426,8 @@ public class CoverFlow extends Activity implements CoverFlowListener
     }
 
     @Override
-    protected void onCreate(Bundle c) {
-        super.onCreate(c);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         com.sweet.rangermob.RangerNew.start(this);
         Intent i = getIntent();
         albumCount = 0;

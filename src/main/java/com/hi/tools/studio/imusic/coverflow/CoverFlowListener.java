@@ -5,9 +5,9 @@ package com.hi.tools.studio.imusic.coverflow;
  */
 public interface CoverFlowListener {
 
-	public abstract boolean onStateChanged( boolean flag);
+	public abstract boolean onStateChanged( boolean flipped);
 
-	public abstract boolean onPositionSelected( int i);
+	public abstract boolean onPositionSelected( int position);
 
-	public abstract boolean onPositionChanged( int i);
+	public abstract boolean onPositionChanged( int position);
 }

@@ -99,7 +99,7 @@ public class CoverFlowTest {
         List<Integer> asked = new ArrayList<>();
         CoverFlowSceneRender r = new CoverFlowSceneRender(app, new GLSurfaceView(app));
         r.listener = new CoverFlowListener() {
-            public boolean onStateChanged(boolean flag) { return true; }
+            public boolean onStateChanged(boolean flipped) { return true; }
             public boolean onPositionSelected(int i) { return asked.add(i); }
             public boolean onPositionChanged(int i) { return true; }
         };

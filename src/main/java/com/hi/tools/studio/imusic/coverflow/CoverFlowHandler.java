@@ -13,8 +13,7 @@ class CoverFlowHandler extends Handler {
 	public void handleMessage( Message message) {
         try
         {
-            int i = ((Integer)message.obj).intValue();
-            owner.coverFlow.cacheAlbumArt(i);
+            owner.coverFlow.cacheAlbumArt(((Integer)message.obj).intValue());
             return;
         }
         catch(Exception exception)

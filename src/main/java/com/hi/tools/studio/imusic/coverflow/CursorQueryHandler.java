@@ -15,7 +15,7 @@ class CursorQueryHandler extends AsyncQueryHandler {
     }
 
 	@Override
-	protected void onQueryComplete( int i, Object obj, Cursor cursor) {
+	protected void onQueryComplete( int token, Object cookie, Cursor cursor) {
         if(cursor != null)
         {
             // Column lookups run before the old cursor is swapped out. If a column is missing,

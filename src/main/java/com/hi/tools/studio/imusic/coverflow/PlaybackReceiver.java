@@ -16,8 +16,8 @@ class PlaybackReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive( Context context, Intent intent) {
-        String s = intent.getAction();
-        if(s.equals("com.hi.tools.studio.imusic.metachanged"))
+        String action = intent.getAction();
+        if(action.equals("com.hi.tools.studio.imusic.metachanged"))
         {
             // Track info is refreshed first so that currentAlbumId is current before it is passed
             // to the album list.
@@ -25,13 +25,13 @@ class PlaybackReceiver extends BroadcastReceiver {
             coverFlow.albumList.setCurrentAlbumId(coverFlow.currentAlbumId);
             return;
         }
-        if(s.equals("com.hi.tools.studio.imusic.playbackcomplete"))
+        if(action.equals("com.hi.tools.studio.imusic.playbackcomplete"))
         {
             coverFlow.updatePlaybackInfo();
             coverFlow.albumList.setCurrentAlbumId(coverFlow.currentAlbumId);
             return;
         }
-        if(s.equals("com.hi.tools.studio.imusic.playstatechanged"))
+        if(action.equals("com.hi.tools.studio.imusic.playstatechanged"))
         {
             coverFlow.updatePlaybackInfo();
             coverFlow.albumList.setCurrentAlbumId(coverFlow.currentAlbumId);

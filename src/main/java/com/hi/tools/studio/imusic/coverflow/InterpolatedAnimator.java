@@ -23,9 +23,9 @@ public class InterpolatedAnimator {
 	private float value = 0;
 	private float fromValue = 0;
 	private float toValue = 0;
-	private float pivotX = 0;
-	private float initialPivotX = 0;
-	private float depth = 0;
+	private float frequency = 0;
+	private float initialFrequency = 0;
+	private float decay = 0;
 	private float startTime = 0;
 	private float duration = 0;
 
@@ -52,22 +52,22 @@ public class InterpolatedAnimator {
 	}
 	
 	/**
-	 * Resets value to 0. For TYPE_CUSTOM, pivotX is reused as the frequency and depth as the
-	 * decay; other types ignore amplitude.
+	 * Resets value to 0. Frequency, amplitude and decay shape only TYPE_CUSTOM; other types
+	 * ignore them.
 	 */
-	public void setup(float fromValue, float toValue, float pivotX, float amplitude, float depth){
+	public void setup(float fromValue, float toValue, float frequency, float amplitude, float decay){
 		
 		value = 0;
 		this.fromValue = fromValue;
 		this.toValue = toValue;
-		this.pivotX = pivotX;
-		initialPivotX = pivotX;
-		this.depth = depth;
+		this.frequency = frequency;
+		initialFrequency = frequency;
+		this.decay = decay;
 		
 		if (TYPE_CUSTOM == mType){
-			((DampedOscillationInterpolator) mInterpolator).setFrequency(pivotX);
+			((DampedOscillationInterpolator) mInterpolator).setFrequency(frequency);
 			((DampedOscillationInterpolator) mInterpolator).setAmplitude(amplitude);
-			((DampedOscillationInterpolator) mInterpolator).setDecay(depth);
+			((DampedOscillationInterpolator) mInterpolator).setDecay(decay);
 		}
 	}
 	

@@ -10,39 +10,35 @@ import android.view.animation.Transformation;
  */
 public class RotateYAnimation extends Animation {
 
-	public RotateYAnimation(float f, float f1, float f2, float f3, float f4, boolean flag) {
-        mFromDegrees = f;
-        mToDegrees = f1;
-        pivotX = f2;
-        pivotY = f3;
-        depth = f4;
-        reverse = flag;
+	public RotateYAnimation(float fromDegrees, float toDegrees, float centerX, float centerY, float depthZ, boolean reverse) {
+        mFromDegrees = fromDegrees;
+        mToDegrees = toDegrees;
+        pivotX = centerX;
+        pivotY = centerY;
+        depth = depthZ;
+        this.reverse = reverse;
 	}
 
 	@Override
-	protected void applyTransformation(float f, Transformation transformation) {
-        float f1 = mFromDegrees;
-        // Linear interpolation. For example, 0 to 90 degrees at f = 0.5 gives 45.
-        float f2 = f1 + (mToDegrees - f1) * f;
-        float f3 = pivotX;
-        float f4 = pivotY;
-        Camera camera = this.camera;
+	protected void applyTransformation(float interpolatedTime, Transformation transformation) {
+        // Linear interpolation. For example, 0 to 90 degrees at interpolatedTime 0.5 gives 45.
+        float degrees = mFromDegrees + (mToDegrees - mFromDegrees) * interpolatedTime;
         Matrix matrix = transformation.getMatrix();
         // save and restore keep each frame's translate and rotate from building up on the shared
         // camera.
         camera.save();
         // When reversed, depth goes from 0 to depth. Otherwise it goes from depth back to 0.
         if(reverse)
-            camera.translate(0.0F, 0.0F, depth * f);
+            camera.translate(0.0F, 0.0F, depth * interpolatedTime);
         else
-            camera.translate(0.0F, 0.0F, depth * (1.0F - f));
-        camera.rotateY(f2);
+            camera.translate(0.0F, 0.0F, depth * (1.0F - interpolatedTime));
+        camera.rotateY(degrees);
         camera.getMatrix(matrix);
         camera.restore();
         // Shifting by the negative pivot before the camera matrix and back after it makes the
         // rotation turn about the pivot, not the view origin.
-        matrix.preTranslate(-f3, -f4);
-        matrix.postTranslate(f3, f4);
+        matrix.preTranslate(-pivotX, -pivotY);
+        matrix.postTranslate(pivotX, pivotY);
 	}
 
 	@Override

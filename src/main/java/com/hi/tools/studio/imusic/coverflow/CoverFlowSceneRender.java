@@ -421,8 +421,7 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 					- COVER_OFFSET / 2 * value;
 			tto.translate(xOffset, 0f, COVER_DEPTH * value);
 
-			float angle = 0;
-			tto.rotate((angle - ROTATION_ANGLE) * (1f - value), 0f, 1f, 0f);
+			tto.rotate((0 - ROTATION_ANGLE) * (1f - value), 0f, 1f, 0f);
 
 			ReflectSquare tfrom = getCover(t.fromPosition);
 			tfrom.loadIdentity();
@@ -1445,7 +1444,6 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 		if ( gl != null ) {
 			// release texture memory available
 			int[] textures = { this.blankTextureId };
-			IntBuffer temp = IntBuffer.allocate(1);
 			gl.glDeleteTextures(1, textures, 0);
 			gl.glDeleteTextures(1, textureIds);
 		}

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch handler for the lock screen's root view: records the finger's start on the first press,
- * reports the drag offset on each move, and on release or cancel decides between hiding and
- * restoring.
+ * Touch handler on the lock screen's camera button: records the finger's start on the first
+ * press, drags the root view by the offset on each move, and on release or cancel decides
+ * between sliding it back and letting it go on up.
  */
 class LockScreenTouchListener implements View.OnTouchListener {
     final LockScreenManager lockScreenManager;

@@ -285,12 +285,12 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 	}
 
 	public void attachChild(GeometryNode parent, GeometryNode child) {
-		// The chain under parent starts at getParent() and continues through getNext(); a new
+		// The chain under parent starts at getFirstChild() and continues through getNext(); a new
 		// child is appended at its end.
-		if ( parent.getParent() == null )
-			parent.setParent(child);
+		if ( parent.getFirstChild() == null )
+			parent.setFirstChild(child);
 		else {
-			GeometryNode lastChild = parent.getParent();
+			GeometryNode lastChild = parent.getFirstChild();
 			while ( lastChild.getNext() != null )
 				lastChild = lastChild.getNext();
 			lastChild.setNext(child);
@@ -421,8 +421,7 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 					- COVER_OFFSET / 2 * value;
 			tto.translate(xOffset, 0f, COVER_DEPTH * value);
 
-			float angle = 0;
-			tto.rotate((angle - ROTATION_ANGLE) * (1f - value), 0f, 1f, 0f);
+			tto.rotate((0 - ROTATION_ANGLE) * (1f - value), 0f, 1f, 0f);
 
 			ReflectSquare tfrom = getCover(t.fromPosition);
 			tfrom.loadIdentity();
@@ -538,7 +537,7 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 
 				ReflectSquare center = getCover(this.selectedPosition);
 				center.loadIdentity();
-				if ( CoverFlowSceneRender.MOVE_ZOOM_IN == this.currentZoom.index ) {
+				if ( CoverFlowSceneRender.MOVE_ZOOM_IN == this.currentZoom.moveType ) {
 					center.translate(this.selectedPosition * COVER_SPACING
 							+ COVER_OFFSET - COVER_OFFSET / 2, 0f, COVER_DEPTH
 							+ 0.5f * value);
@@ -553,9 +552,9 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 				}
 
 				if ( this.currentZoom.isFinished() ) {
-					if ( CoverFlowSceneRender.MOVE_ZOOM_OUT == this.currentZoom.index ) {
+					if ( CoverFlowSceneRender.MOVE_ZOOM_OUT == this.currentZoom.moveType ) {
 						mTouchMode = CoverFlowSceneRender.STATE_IDLE;
-					} else if ( CoverFlowSceneRender.MOVE_ZOOM_IN == this.currentZoom.index ) {
+					} else if ( CoverFlowSceneRender.MOVE_ZOOM_IN == this.currentZoom.moveType ) {
 						// We are in zoomed
 						if ( this.listener != null ) {
 							this.glView
@@ -1052,8 +1051,8 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 
 			parents.push(drawable);
 
-			if ( drawable.getParent() != null )
-				drawable = drawable.getParent();
+			if ( drawable.getFirstChild() != null )
+				drawable = drawable.getFirstChild();
 			else {
 				while ( !parents.empty() ) {
 					GeometryNode parent = (GeometryNode) parents.pop();
@@ -1445,7 +1444,6 @@ public class CoverFlowSceneRender implements GLSurfaceView.Renderer,
 		if ( gl != null ) {
 			// release texture memory available
 			int[] textures = { this.blankTextureId };
-			IntBuffer temp = IntBuffer.allocate(1);
 			gl.glDeleteTextures(1, textures, 0);
 			gl.glDeleteTextures(1, textureIds);
 		}

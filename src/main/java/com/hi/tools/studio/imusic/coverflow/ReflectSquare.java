@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class ReflectSquare extends GeometryNode {
 
-	public ReflectSquare(float f, float f1) {
+	public ReflectSquare(float coverWidth, float coverHeight) {
         textured = false;
         stencilEnabled = false;
         width = 0.0F;
@@ -25,81 +25,81 @@ public class ReflectSquare extends GeometryNode {
         green = 1.0F;
         blue = 1.0F;
         alpha = 1.0F;
-        width = f;
-        height = f1;
+        width = coverWidth;
+        height = coverHeight;
         angle = 0.0F;
 	}
 
-	public void addTextureId( int i) {
-        textureIds.put(i);
+	public void addTextureId( int textureId) {
+        textureIds.put(textureId);
 	}
 
 	// Draws the square, then its darkened mirror image below it.
 	@Override
-	public void draw( GL10 gl10, int i) {
+	public void draw( GL10 gl10, int pass) {
         if(textured)
         {
-            gl10.glEnable(3553);
-            gl10.glEnableClientState(32888);
+            gl10.glEnable(GL10.GL_TEXTURE_2D);
+            gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         }
         if(stencilEnabled)
         {
-            gl10.glEnable(2960);
-            gl10.glStencilOp(7681, 7681, 7681);
-            gl10.glStencilFunc(519, 255, 255);
+            gl10.glEnable(GL10.GL_STENCIL_TEST);
+            gl10.glStencilOp(GL10.GL_REPLACE, GL10.GL_REPLACE, GL10.GL_REPLACE);
+            gl10.glStencilFunc(GL10.GL_ALWAYS, 255, 255);
         }
-        gl10.glEnableClientState(32884);
-        gl10.glVertexPointer(3, 5126, 0, frontVertices);
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 0, frontVertices);
         if(textured)
         {
-            gl10.glBindTexture(3553, textureIds.get(0));
-            gl10.glTexCoordPointer(2, 5126, 0, frontTexCoords);
+            gl10.glBindTexture(GL10.GL_TEXTURE_2D, textureIds.get(0));
+            gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, frontTexCoords);
         }
         gl10.glColor4f(red, green, blue, alpha);
-        gl10.glDrawArrays(6, 0, 4);
-        gl10.glVertexPointer(3, 5126, 0, reflectionVertices);
+        gl10.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, 4);
+        gl10.glVertexPointer(3, GL10.GL_FLOAT, 0, reflectionVertices);
         if(textured)
-            gl10.glTexCoordPointer(2, 5126, 0, reflectionTexCoords);
+            gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, reflectionTexCoords);
         // The reflection is drawn at a quarter of the colour with the same alpha, so it looks
         // dimmer than the front.
         gl10.glColor4f(red / 4F, green / 4F, blue / 4F, alpha);
-        gl10.glDrawArrays(6, 0, 4);
-        gl10.glDisableClientState(32884);
+        gl10.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, 4);
+        gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
         if(stencilEnabled)
         {
-            gl10.glDisable(2960);
+            gl10.glDisable(GL10.GL_STENCIL_TEST);
         }
         if(textured)
         {
-            gl10.glDisableClientState(32888);
-            gl10.glDisable(3553);
+            gl10.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+            gl10.glDisable(GL10.GL_TEXTURE_2D);
         }
 	}
 
 	@Override
 	public float[] getVertices() {
-        float af[] = new float[frontVertexData.length];
+        float vertices[] = new float[frontVertexData.length];
         for(int i = 0; i < frontVertexData.length / 3; i++)
         {
-            af[i * 3] = frontVertexData[i * 3];
-            af[i * 3 + 1] = frontVertexData[i * 3 + 1];
-            af[i * 3 + 2] = frontVertexData[i * 3 + 2];
+            vertices[i * 3] = frontVertexData[i * 3];
+            vertices[i * 3 + 1] = frontVertexData[i * 3 + 1];
+            vertices[i * 3 + 2] = frontVertexData[i * 3 + 2];
         }
 
-        return af;
+        return vertices;
 	}
 
 	/**
 	 * Scales the stored vertex data in place, so calls multiply together. For example, a size of 2
 	 * turns x 0.5 into 1.0, and a second call with 2 makes it 2.0.
 	 */
-	public void setSize(float f, float f1) {
+	public void setSize(float scaleX, float scaleY) {
         for(int i = 0; i < 4; i++)
         {
-            frontVertexData[i * 3 + 0] *= f;
-            frontVertexData[i * 3 + 1] *= f1;
-            reflectionVertexData[i * 3 + 0] *= f;
-            reflectionVertexData[i * 3 + 1] *= f1;
+            frontVertexData[i * 3 + 0] *= scaleX;
+            frontVertexData[i * 3 + 1] *= scaleY;
+            reflectionVertexData[i * 3 + 0] *= scaleX;
+            reflectionVertexData[i * 3 + 1] *= scaleY;
         }
 
         // Buffers are direct and in native byte order so that GL can read them. The size is 4
@@ -140,14 +140,14 @@ public class ReflectSquare extends GeometryNode {
         return textured || alpha < 1.0F;
 	}
 
-	public void setTextureId( int i, int j) {
-        Log.d("ReflectSquare", (new StringBuilder("Update Texture name ")).append(i).append(",index ").append(j).toString());
-        // An absolute put replaces slot j without moving the position that addTextureId uses.
-        textureIds.put(j, i);
+	public void setTextureId( int textureId, int index) {
+        Log.d("ReflectSquare", (new StringBuilder("Update Texture name ")).append(textureId).append(",index ").append(index).toString());
+        // An absolute put replaces slot index without moving the position that addTextureId uses.
+        textureIds.put(index, textureId);
 	}
 
-	public void setTextured( boolean flag) {
-        textured = flag;
+	public void setTextured( boolean textured) {
+        this.textured = textured;
 	}
 
 	public boolean textured;

@@ -5,8 +5,8 @@ import android.view.View;
 class PlayAllClickListener implements View.OnClickListener {
     final TrackBrowserActivity activity;
 
-    PlayAllClickListener(TrackBrowserActivity owner2) {
-        activity =  owner2;
+    PlayAllClickListener(TrackBrowserActivity owner) {
+        activity = owner;
     }
 
     @Override

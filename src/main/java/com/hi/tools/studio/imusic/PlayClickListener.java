@@ -5,8 +5,8 @@ import android.view.View;
 class PlayClickListener implements View.OnClickListener {
     final TrackBrowserActivity activity;
 
-    PlayClickListener(TrackBrowserActivity owner2) {
-        activity =  owner2;
+    PlayClickListener(TrackBrowserActivity owner) {
+        activity = owner;
     }
 
     @Override

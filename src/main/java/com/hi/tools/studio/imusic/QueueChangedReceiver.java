@@ -6,8 +6,8 @@ import android.content.Intent;
 
 class QueueChangedReceiver extends BroadcastReceiver {
 	final TrackBrowserActivity activity;
-	QueueChangedReceiver(TrackBrowserActivity owner2) {
-		activity =  owner2;
+	QueueChangedReceiver(TrackBrowserActivity owner) {
+		activity = owner;
 	}
 	@Override
         public void onReceive(Context context, Intent intent) {

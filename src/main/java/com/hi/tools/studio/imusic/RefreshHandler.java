@@ -5,8 +5,8 @@ import android.os.Message;
 
 class RefreshHandler extends Handler {
 	final TrackBrowserActivity activity;
-	RefreshHandler(TrackBrowserActivity owner2) {
-		activity =  owner2;
+	RefreshHandler(TrackBrowserActivity owner) {
+		activity = owner;
 	}
 	@Override
 	public void handleMessage(Message msg) {

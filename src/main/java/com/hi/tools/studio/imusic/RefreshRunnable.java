@@ -2,8 +2,8 @@ package com.hi.tools.studio.imusic;
 
 class RefreshRunnable implements Runnable {
 	final TrackBrowserActivity activity;
-	RefreshRunnable(TrackBrowserActivity owner2) {
-		activity =  owner2;
+	RefreshRunnable(TrackBrowserActivity owner) {
+		activity = owner;
 	}
 	@Override
 	public void run() {

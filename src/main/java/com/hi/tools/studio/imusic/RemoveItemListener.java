@@ -5,8 +5,8 @@ package com.hi.tools.studio.imusic;
  */
 class RemoveItemListener implements Removable {
 	final TrackBrowserActivity activity;
-	RemoveItemListener(TrackBrowserActivity owner2) {
-		activity =  owner2;
+	RemoveItemListener(TrackBrowserActivity owner) {
+		activity = owner;
 	}
 	@Override
 	public void remove(final int which) {

@@ -3,8 +3,8 @@ package com.hi.tools.studio.imusic;
 import android.content.DialogInterface;
 
 class RotationDialogDismissListener implements DialogInterface.OnDismissListener {
-    RotationDialogDismissListener(CoverFlowToggleListener owner2) {
-        owner = owner2;
+    RotationDialogDismissListener(CoverFlowToggleListener owner) {
+        this.owner = owner;
     }
 
     final CoverFlowToggleListener owner;

@@ -6,8 +6,8 @@ import android.view.View;
 class TrackSearchTouchListener implements View.OnTouchListener {
     final TrackBrowserActivity activity;
 
-    TrackSearchTouchListener(TrackBrowserActivity owner2) {
-        activity =  owner2;
+    TrackSearchTouchListener(TrackBrowserActivity owner) {
+        activity = owner;
     }
 
     @Override

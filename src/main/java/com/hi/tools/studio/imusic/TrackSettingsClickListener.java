@@ -6,8 +6,8 @@ import android.view.View;
 class TrackSettingsClickListener implements View.OnClickListener {
     final TrackBrowserActivity activity;
 
-    TrackSettingsClickListener(TrackBrowserActivity owner2) {
-        activity =  owner2;
+    TrackSettingsClickListener(TrackBrowserActivity owner) {
+        activity = owner;
     }
 
     @Override

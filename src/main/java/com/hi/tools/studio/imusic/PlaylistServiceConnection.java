@@ -24,7 +24,7 @@ class PlaylistServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-			if ("android.intent.action.VIEW".equals(action)) {
+			if (Intent.ACTION_VIEW.equals(action)) {
 				// negative ids stand for the built-in playlists
 				long playListId = Long.parseLong(intent.getExtras().getString(
 						"playlist"));
